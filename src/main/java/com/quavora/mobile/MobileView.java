@@ -235,7 +235,7 @@ public class MobileView {
 					UserBase ub = ubs.queryUserBase();
 					if(ub==null){
 						drawSurfaceView.loadGameRegister();
-						drawModel = 3;
+						drawSurfaceView.drawModel = 3;
 					}else{
 						if(ub.getUserId().equals("")){
 							drawSurfaceView.loadGameRegister();

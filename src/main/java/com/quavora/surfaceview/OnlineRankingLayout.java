@@ -133,7 +133,7 @@ public class OnlineRankingLayout extends ScreenLayout
 	public void getScrollView()
 	{
 		KidsActivity.gameActivity.uiView.initScrollView(KidsActivity.gameActivity);
-		KidsActivity.gameActivity.uiView.addScrollView(lines,229,213, KidsActivity.gameActivity.getStandardX(789), KidsActivity.gameActivity.getStandardX(427));
+		KidsActivity.gameActivity.uiView.addScrollView(lines,229,213, KidsActivity.gameActivity.getStandardX(789), KidsActivity.gameActivity.getStandardY(427));
 
 	}
 	/**

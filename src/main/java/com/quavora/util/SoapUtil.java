@@ -23,7 +23,7 @@ public class SoapUtil {
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.bodyOut = requestObj;
-		HttpTransportSE transport = new HttpTransportSE("http://203.0.113.5/CleverKidsServer/" + endPort,10000);
+		HttpTransportSE transport = new HttpTransportSE(System.getProperty("cleverkids.server", "http://203.0.113.5/CleverKidsServer/") + endPort,10000);
 		
 		try {
 			transport.call(null, envelope);
