@@ -242,12 +242,23 @@ public class GameHost {
 		return file;
 	}
 
-	/** Ends the game's threads (their surfaces go away), the activity and the server. */
-	public void stop() {
+	/** A later run: the game ends and is started again on the same data and the same server. */
+	public void relaunch() {
+		close();
+		launch();
+	}
+
+	/** Ends the game's threads (their surfaces go away) and the activity. */
+	private void close() {
 		for (SurfaceView view : new ArrayList<SurfaceView>(surfaces)) {
 			destroySurface(view);
 		}
 		controller.pause().stop().destroy();
+	}
+
+	/** Ends the game and the server. */
+	public void stop() {
+		close();
 		if (server != null) {
 			server.stop();
 		}
