@@ -85,6 +85,7 @@ public class MobileView {
 		// Both timers start now: phase 0 measures its 1500 ms from mobile_deplay1, and the frame
 		// cycling in phase 1 reuses the same field.
 		long currentTime = System.currentTimeMillis();
+		mobile0_true = true;
 		mobile_deplay1 = currentTime;
 		mobile_deplay2 = currentTime;
 		
@@ -507,8 +508,7 @@ public class MobileView {
 			drawSurfaceView.drawBitmap(canvas, drawSurfaceView.bitmaps.get("mobile14"), convertXY800to1280(280, true), convertXY800to1280(176, false), paint);
 			drawSurfaceView.drawBitmap(canvas, drawSurfaceView.bitmaps.get("mobile24"), convertXY800to1280(369, true), convertXY800to1280(176, false), paint);
 			drawSurfaceView.drawBitmap(canvas, drawSurfaceView.bitmaps.get("mobile34"), convertXY800to1280(462, true), convertXY800to1280(176, false), paint);
-			// On leaving, all three flags are false. initMobileAnimation does not reset them, so
-			// running it again skips straight to the menu.
+			// On leaving, all three flags are false; initMobileAnimation starts phase 0 again.
 			if(watch - mobile_deplay2 >= 1500){
 				mobile_true2 = false;
 				drawSurfaceView.drawModel = -1;
