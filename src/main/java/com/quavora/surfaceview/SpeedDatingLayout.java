@@ -368,6 +368,8 @@ public class SpeedDatingLayout extends ScreenLayout {
     			} else if (viewIdData.getId().equals("top_up_bg")) {
     				// 钻石充值按钮
     				KidsActivity.gameActivity.uiView.gameFrame.changeUI(new TopUpLayout());
+    			} else if (viewIdData.getId().equals("mall_bg")) {
+    				KidsActivity.gameActivity.uiView.gameFrame.changeUI(new MallLayout());
     			} else if (viewIdData.getId().equals("player_game_bg")) {
     				// 单人游戏按钮
     				KidsActivity.gameActivity.uiView.gameFrame.changeUI(new MainLayout());

@@ -1,0 +1,67 @@
+package com.quavora.surfaceview;
+
+import static org.junit.Assert.*;
+
+import com.quavora.host.GameHost;
+import com.quavora.po.Users;
+import com.quavora.service.UsersService;
+import com.quavora.ui.TextView;
+import com.quavora.ui.UILayout;
+import com.quavora.util.UserData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the online game's round grid and speed dating. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineGameLayoutTest {
+
+	@Test
+	public void speedDatingMatchesAnotherPlayerForATwoPlayerBattle() throws Exception {
+		GameHost host = GameHost.start();
+		try {
+			host.registerIntoHall();
+			host.tap(872, 30); // 在线游戏
+			UILayout online = host.hallScreen();
+			assertTrue(online instanceof OnlineGameLayout);
+			assertTrue(online.layers.get("onlineGameLayer").viewMap.get("lock2").visibility);
+			host.tap(514, 268); // round 2, locked
+			assertEquals("此关卡还未解锁，请先通关前面的关卡！",
+					((TextView) online.dialog.viewMap.get("unlock_title")).getText());
+			host.tap(779, 399); // 取消
+			assertNull(online.dialog);
+
+			host.tap(311, 268); // round 1
+			assertTrue(host.hallScreen() instanceof SpeedDatingLayout);
+			host.tap(509, 563); // 取消
+			assertTrue(host.hallScreen() instanceof OnlineGameLayout);
+			host.tap(311, 268);
+			host.tap(776, 563); // 返回
+			assertTrue(host.hallScreen() instanceof MainLayout);
+
+			host.tap(872, 30);
+			long start = System.currentTimeMillis();
+			host.tap(311, 268);
+			UILayout dating = host.hallScreen();
+			TextView partner = (TextView) dating.layers.get("speedDatingLayer").viewMap.get("name2");
+			assertTrue(host.waitFor(() -> !partner.getText().isEmpty(), 10000));
+			assertTrue(System.currentTimeMillis() - start >= 3000);
+			List<String> others = new ArrayList<String>();
+			for (Users user : new UsersService().getAllUsers()) {
+				if (!user.getUserId().equals(UserData.userId)) {
+					others.add(user.getUserNickname());
+				}
+			}
+			assertTrue(partner.getText(), others.contains(partner.getText()));
+			assertTrue(host.waitFor(() -> host.activity.uiView.gameFrame.drawModel == 1, 15000));
+			assertEquals(2, UserData.fight_model);
+			assertNotNull(host.activity.uiView.gameFrame.battleView.actorRight);
+		} finally {
+			host.stop();
+		}
+	}
+}
