@@ -410,9 +410,9 @@ public class BattleView {
 	}
 
 	/**
-	 * Loads count glyphs (26 for letter types, 10 otherwise) but creates at most 10 options, keyed
-	 * Q1..Q10, whose content is the glyph's bitmap key. Any type outside 5 to 12 leaves filename
-	 * null.
+	 * Loads count glyphs (26 for letter types, 10 otherwise) but creates at most 10 options, with
+	 * no question key until a question binds one, whose content is the glyph's bitmap key. Any
+	 * type outside 5 to 12 leaves filename null.
 	 */
 	public void initCityOption() {
 		String filename = null;
@@ -450,7 +450,6 @@ public class BattleView {
 			if (i <= 10) {
 				Option o = new Option();
 				o.setType(UserData.fight_ques_type);
-				o.setQuestionKey("Q" + i);
 				o.setContent(filename + i);
 				options.add(o);
 			}

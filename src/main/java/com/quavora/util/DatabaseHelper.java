@@ -420,9 +420,10 @@ public class DatabaseHelper {
 		SQLiteDatabase db = null;
 		try {
 			db = this.getDataBaseConnection();
-			// Rows come newest id first, so the table needs an id column. The database is closed
-			// before the cursor is returned.
+			// Rows come newest id first, so the table needs an id column. The rows are read in
+			// before the database is closed, so the returned cursor stays readable.
 			Cursor csr = db.query(tablename, columns, null, null, null, null, "id desc");
+			csr.getCount();
 			return csr;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -442,9 +443,10 @@ public class DatabaseHelper {
 		try {
 			
 			db = this.getDataBaseConnection();
-			// The database is closed in finally while the cursor is still returned, so the caller
-			// gets a cursor tied to a closed connection.
+			// The rows are read in before the database is closed in finally, so the returned
+			// cursor stays readable.
 			cursor = db.rawQuery(sql, null);
+			cursor.getCount();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

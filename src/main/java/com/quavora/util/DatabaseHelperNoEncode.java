@@ -417,6 +417,7 @@ public class DatabaseHelperNoEncode {
 		try {
 			db = getDataBaseConnection();
 			cursor = db.query(tablename, columns, null, null, null, null,"id desc");
+			cursor.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -437,6 +438,7 @@ public class DatabaseHelperNoEncode {
 		try {
 			db = getDataBaseConnection();
 			cursor = db.rawQuery(sql, null);
+			cursor.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
