@@ -1,6 +1,6 @@
 package com.quavora.ui;
 
-import com.quavora.util.UserData;
+import com.quavora.cleverkids.cmcc.KidsActivity;
 
 /**
  * 控件基类。x、y按1280x720设计坐标传入，存为屏幕像素
@@ -76,12 +76,9 @@ public abstract class View {
 	}
 
 	/**
-	 * Design units to screen pixels, rounded as KidsActivity.getStandardX/Y round.
+	 * Design units to screen pixels, through KidsActivity.getStandardX/Y.
 	 */
 	protected static int toScreen(float value, boolean isX) {
-		if (isX) {
-			return (int) Math.floor(UserData.x_Coefficient * value);
-		}
-		return (int) Math.floor(UserData.y_Coefficient * value);
+		return isX ? KidsActivity.gameActivity.getStandardX(value) : KidsActivity.gameActivity.getStandardY(value);
 	}
 }
