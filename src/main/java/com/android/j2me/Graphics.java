@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
@@ -92,10 +93,10 @@ public class Graphics {
 	public void drawArc(int x, int y, int width, int height, int startAngle,
 			int arcAngle) {
 		paint.setStyle(Paint.Style.STROKE);
-		// Android angles run clockwise in degrees. useCenter=true draws wedge edges to the center,
-		// even in stroke mode.
+		// MIDP angles run counterclockwise and Android's clockwise, so both are negated; only the
+		// arc itself is stroked, with no wedge edges to the center.
 		canvas.drawArc(new RectF(getRect(x, y, width, height)),
-				startAngle, arcAngle, true, paint);
+				-startAngle, -arcAngle, false, paint);
 	}
 
 	public void drawChar(char character, int x, int y, int anchor) {
@@ -129,9 +130,8 @@ public class Graphics {
 	}
 
 	/**
-	 * A temp matrix holds a horizontal mirror (scale x by -1). In the combined cases, setRotate
-	 * replaces the whole matrix, so only the rotation about the center (integer halves) is kept.
-	 * Cases 0 and 2 differ because setRotate is never called for them.
+	 * A temp matrix holds a horizontal mirror (scale x by -1). In the combined cases the rotation
+	 * about the center (integer halves) is applied after the mirror.
 	 */
 	public static Matrix getTransformMetrix(int transform, int width, int height) {
 		Matrix mMatrix = new Matrix();
@@ -146,11 +146,11 @@ public class Graphics {
 				break;
 			case 4:
 				mMatrix.postConcat(temp);
-				mMatrix.setRotate(270, width / 2, height / 2);
+				mMatrix.postRotate(270, width / 2, height / 2);
 				break;
 			case 7:
 				mMatrix.postConcat(temp);
-				mMatrix.setRotate(90, width / 2, height / 2);
+				mMatrix.postRotate(90, width / 2, height / 2);
 				break;
 			case 5:
 				mMatrix.setRotate(90, width / 2, height / 2);
@@ -162,7 +162,7 @@ public class Graphics {
 				break;
 			case 1:
 				mMatrix.postConcat(temp);
-				mMatrix.setRotate(180, width / 2, height / 2);
+				mMatrix.postRotate(180, width / 2, height / 2);
 				break;
 			case 3:
 				mMatrix.setRotate(180, width / 2, height / 2);
@@ -254,13 +254,13 @@ public class Graphics {
 
 	public void drawSubstring(String str, int offset, int len, int x, int y,
 			int anchor) {
-		canvas.drawText(str, offset, len, x, y, paint);
+		canvas.drawText(str, offset, offset + len, x, y, paint);
 	}
 
 	public void fillArc(int x, int y, int width, int height, int startAngle,
 			int arcAngle) {
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawArc(new RectF(getRect(x, y, width, height)), startAngle, arcAngle,
+		canvas.drawArc(new RectF(getRect(x, y, width, height)), -startAngle, -arcAngle,
 				true, paint);
 	}
 
@@ -278,7 +278,13 @@ public class Graphics {
 
 	public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
 		paint.setStyle(Paint.Style.FILL);
-		// Only the three outline edges are drawn. The FILL style has no effect on lines.
+		// The path fills the inside; the three lines below draw its edges.
+		Path path = new Path();
+		path.moveTo(x1, y1);
+		path.lineTo(x2, y2);
+		path.lineTo(x3, y3);
+		path.close();
+		canvas.drawPath(path, paint);
 		canvas.drawLine(x1, y1, x2, y2, paint);
 		canvas.drawLine(x2, y2, x3, y3, paint);
 		canvas.drawLine(x3, y3, x1, y1, paint);

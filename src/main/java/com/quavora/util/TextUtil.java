@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import com.quavora.cleverkids.cmcc.KidsActivity;
 import com.quavora.ui.TextView;
 
+import java.util.Arrays;
+
 /**
  * 文本工具类
  */
@@ -24,18 +26,20 @@ public class TextUtil {
 		Float length = paint.measureText(vc.getText());
 		//大于lineSize时 处理为多行
 		if(!(length <= lineSize)){
-			String[] lines = new String[(int)Math.ceil(length/lineSize)];
+			//每行至少一个字,行数不超过字数;返回前截去未用的行
+			String[] lines = new String[vc.getText().length()];
 			int word_size = vc.getText().length();
 			for(; start < word_size; ){
-				if(paint.measureText(vc.getText(),start,end) > lineSize) {
-					substring = (String) vc.getText().subSequence(start, end);
+				//超宽的字留给下一行,单字超宽时独占一行
+				if(paint.measureText(vc.getText(),start,end) > lineSize && end - 1 > start) {
+					substring = (String) vc.getText().subSequence(start, end - 1);
 					lines[i++] = substring;
-					if(vc.isSkeletonize && i == 1 && lines.length>2){//生成骨架渲染数据
+					if(vc.isSkeletonize && i == 2 && Math.ceil(length/lineSize)>2){//生成骨架渲染数据
 						lines[1] = (String)vc.getText().subSequence(start, end-3) + "...";
 						String[] lines2 = new String[]{lines[0],lines[1]};
 						return lines2;
 					}
-					start = end;
+					start = end - 1;
 				}
 				if(end == word_size){
 					substring = (String) vc.getText().subSequence(start, end);
@@ -44,7 +48,7 @@ public class TextUtil {
 				}
 				end += 1;
 			}
-			return lines;
+			return Arrays.copyOf(lines, i);
 		}
 		return new String[]{vc.getText()};
 	}

@@ -76,6 +76,41 @@ public class LibraryHelpersTest {
 		}
 	}
 
+	/** MIDP shapes and transforms on a Canvas: filled triangles, arcs, substrings, mirrors. */
+	@Test
+	public void drawingFollowsMidp() throws Exception {
+		GameHost host = GameHost.start();
+		try {
+			Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+			Graphics g = new Graphics(new Canvas(screen), new Paint());
+			g.setColor(0, 0, 255);
+			g.fillTriangle(10, 10, 40, 10, 10, 40);
+			assertEquals(Color.BLUE, screen.getPixel(18, 18));
+
+			screen.eraseColor(0);
+			g.setStrokeStyle(6);
+			g.drawArc(10, 10, 80, 80, 0, 90); // a quarter from 3 o'clock up to 12
+			assertEquals(Color.BLUE, screen.getPixel(78, 22));
+			assertEquals(0, screen.getPixel(78, 78));
+			assertEquals(0, screen.getPixel(70, 50)); // no edge to the center
+
+			Bitmap whole = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+			Bitmap part = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+			Paint text = new Paint();
+			text.setTextSize(20);
+			new Graphics(new Canvas(whole), text).drawString("de", 5, 30, Graphics.LEFT);
+			new Graphics(new Canvas(part), text).drawSubstring("abcdef", 3, 2, 5, 30, Graphics.LEFT);
+			assertTrue(whole.sameAs(part));
+
+			float[] corner = { 2, 0 }; // mirrored about x = 0, then turned 90 degrees about (10, 5)
+			Graphics.getTransformMetrix(7, 20, 10).mapPoints(corner);
+			assertEquals(15f, corner[0], 1e-4);
+			assertEquals(-7f, corner[1], 1e-4);
+		} finally {
+			host.stop();
+		}
+	}
+
 	/** autoSplit: the lines join back to the text, each broken at the width. */
 	@Test
 	public void linesJoinBackAndBreakAtTheWidth() throws Exception {
@@ -89,14 +124,18 @@ public class LibraryHelpersTest {
 				for (float width : new float[] { 100, 150, 200, 333 }) {
 					StringBuilder joined = new StringBuilder();
 					for (String line : TextUtil.autoSplit(view, paint, width)) {
-						if (line != null) {
-							assertTrue(line, line.length() <= 1 || paint.measureText(line, 0, line.length() - 1) <= width);
-							joined.append(line);
-						}
+						assertTrue(line, line.length() == 1 || paint.measureText(line) <= width);
+						joined.append(line);
 					}
 					assertEquals(text, joined.toString());
 				}
 			}
+			view.isSkeletonize = true; // two lines, the second cut short
+			String[] skeleton = TextUtil.autoSplit(view, paint, 150);
+			assertEquals(2, skeleton.length);
+			String second = skeleton[1].substring(0, skeleton[1].length() - 3);
+			assertTrue(skeleton[1], skeleton[1].endsWith("...") && !second.isEmpty());
+			assertTrue(skeleton[1], view.getText().startsWith(skeleton[0] + second));
 		} finally {
 			host.stop();
 		}
