@@ -65,6 +65,10 @@ public class NicknameService {
 			return false;
 		} finally {
 			if (sdb != null) {
+				// A transaction left open by an exception is rolled back before the close.
+				if (sdb.inTransaction()) {
+					sdb.endTransaction();
+				}
 				sdb.close();
 			}
 		}

@@ -121,6 +121,10 @@ public class RoundService {
 			return false;
 		} finally {
 			if (sdb != null) {
+				// A transaction left open by an exception is rolled back before the close.
+				if (sdb.inTransaction()) {
+					sdb.endTransaction();
+				}
 				sdb.close();
 			}
 		}

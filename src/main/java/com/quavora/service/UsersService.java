@@ -51,7 +51,8 @@ public class UsersService {
 		obj[7] = users.getUserRank();
 		obj[8] = users.getRegistTime();
 
-		return databaseHelper.excuteAsSQL(sql.toString(), obj, -1);
+		// id (index 0) is stored unencoded, as batchInsert stores it, so readers can parse it.
+		return databaseHelper.excuteAsSQL(sql.toString(), obj, 0);
 	}
 
 	/**
@@ -95,7 +96,9 @@ public class UsersService {
 				cv.put("user_score", desTool.encodeString(users.getUserScore()));
 				cv.put("user_rank", desTool.encodeString(users.getUserRank()));
 				cv.put("regist_time", desTool.encodeString(users.getRegistTime()));
-				sdb.insert("users", null, cv);
+				if (sdb.insert("users", null, cv) == -1) {
+					return false;
+				}
 
 			}
 			sdb.setTransactionSuccessful();
@@ -105,6 +108,11 @@ public class UsersService {
 			return false;
 		} finally {
 			if (sdb != null) {
+				// A transaction left open by an exception or a failed insert is rolled back before
+				// the close.
+				if (sdb.inTransaction()) {
+					sdb.endTransaction();
+				}
 				sdb.close();
 			}
 		}

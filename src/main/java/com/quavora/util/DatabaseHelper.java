@@ -23,36 +23,38 @@ public class DatabaseHelper {
 		
 		Set<Entry<String, String>> set = tableMaps.entrySet();
 		Iterator<Entry<String, String>> it = set.iterator();
+		boolean result = true;
 		
 		while (it.hasNext()) {
 			Entry<String, String> entry = it.next();
 			
 			// Each table is dropped, then rebuilt from the SQL in the map value, so its old rows
-			// are lost; a failing step is ignored and the loop goes on.
+			// are lost; a failing step does not stop the loop.
 			String dropSql = "drop table if exists "+entry.getKey();
-			this.excuteAsSQL(dropSql);
-			this.excuteAsSQL(entry.getValue());
+			result &= this.excuteAsSQL(dropSql);
+			result &= this.excuteAsSQL(entry.getValue());
 		}
 		
-		// Always returns false, even when every table is rebuilt.
-		return false;
+		// True only when every statement ran.
+		return result;
 	}
 	
 	public boolean updateBasicDataBaseTable(Map<String, String> tableMaps) {
 		
 		Set<Entry<String, String>> set = tableMaps.entrySet();
 		Iterator<Entry<String, String>> it = set.iterator();
+		boolean result = true;
 		
 		while (it.hasNext()) {
 			Entry<String, String> entry = it.next();
 			
 			String dropSql = "drop table if exists "+entry.getKey();
-			this.excuteAsSQLToBasicDB(dropSql);
-			this.excuteAsSQLToBasicDB(entry.getValue());
+			result &= this.excuteAsSQLToBasicDB(dropSql);
+			result &= this.excuteAsSQLToBasicDB(entry.getValue());
 		}
 		
-		// Always returns true, whether or not the statements ran.
-		return true;
+		// True only when every statement ran.
+		return result;
 	}
 	
 	public boolean checkIsExists() {
@@ -538,7 +540,7 @@ public class DatabaseHelper {
 		if (sourceList != null) {
 			
 			resultList = new ArrayList();
-			valuesList = sourceList;
+			valuesList = new ArrayList(sourceList);
 			removeList = new ArrayList<Integer>();
 			Map<String, String> map = null;
 			for (int i = 0; i < valuesList.size(); i++) {
@@ -585,8 +587,7 @@ public class DatabaseHelper {
 				}
 			}
 			
-			// Clears the caller's own list, so after the call the source is empty whether or not
-			// anything was kept.
+			// Clears the working copy; the caller's own list is left as it was.
 			valuesList.clear();
 			
 			// An empty result is returned as null, the same as a null source, so callers must

@@ -24,13 +24,13 @@ public class DatabaseHelperNoEncode {
 	 */
 	public boolean updateDataBaseTable(Map<String,String> tableMaps){
 		Iterator its = null;
-		boolean result=false;
+		boolean result=true;
 		Set set=tableMaps.entrySet();
 		its = set.iterator();
 		while(its.hasNext()){
 			Map.Entry<String,String> entry = (Map.Entry<String, String>) its.next();
-			excuteAsSQL("drop table if exists "+entry.getKey());
-			excuteAsSQL(entry.getValue());
+			result &= excuteAsSQL("drop table if exists "+entry.getKey());
+			result &= excuteAsSQL(entry.getValue());
 		}
 		
     	return result;
@@ -42,16 +42,16 @@ public class DatabaseHelperNoEncode {
 	 */
 	public boolean updateBasicDataBaseTable(Map<String,String> tableMaps){
 		Iterator its = null;
-		boolean result=false;
+		boolean result=true;
 		Set set=tableMaps.entrySet();
 		its = set.iterator();
 		while(its.hasNext()){
 			Map.Entry<String,String> entry = (Map.Entry<String, String>) its.next();
-			excuteAsSQLToBasicDB("drop table if exists "+entry.getKey());
-			excuteAsSQLToBasicDB(entry.getValue());
+			result &= excuteAsSQLToBasicDB("drop table if exists "+entry.getKey());
+			result &= excuteAsSQLToBasicDB(entry.getValue());
 		}
 		
-    	return true;
+    	return result;
 	}
 	
 	/**

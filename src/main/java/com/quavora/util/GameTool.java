@@ -10,7 +10,7 @@ public class GameTool {
 	 * 校验字符串是否为数字
 	 */
 	public static boolean isNumeric(String str) { 
-		Pattern pattern =Pattern.compile("\\d*");
+		Pattern pattern =Pattern.compile("\\d+");
 		return pattern.matcher(str).matches();
 	}
 	/**

@@ -50,6 +50,18 @@ public class UsersActionTest {
 			assertEquals("新朋友", new UsersService().getUsersAsUserId("200001").getUserNickname());
 			assertEquals(12, new RoundService().queryRound().size());
 			assertEquals(Integer.valueOf(-1), new RoundService().queryRound().get(1).getRoundState());
+
+			// A player without an id fails the sync; its transaction ends, so the next one is stored.
+			Users nameless = new Users(null, "", "无名", "logo1.png", 0L, 0L, 0L, "2026-01-03");
+			nameless.setId(10L);
+			vo.setUserList(Arrays.asList(other, nameless));
+			new ActionXML().dealWithLogic(ModelDriven.ConvertToSendObject("UsersAction", "userDataSToC", vo));
+			assertEquals(1, new UsersService().getAllUsers().size());
+			assertTrue(new UsersService().batchInsert(Arrays.asList(other), false));
+			assertEquals(2, new UsersService().getAllUsers().size());
+			nameless.setUserId("200003");
+			assertTrue(new UsersService().saveUsers(nameless));
+			assertEquals(Long.valueOf(10), new UsersService().getUsersAsUserId("200003").getId());
 		} finally {
 			host.stop();
 		}
