@@ -13,6 +13,7 @@ import com.quavora.util.Model;
 import com.quavora.util.ModelDriven;
 import com.quavora.util.SoapUtil;
 import com.quavora.util.UserData;
+import com.quavora.view.MainView;
 import com.quavora.vo.Parameter;
 import com.quavora.vo.UserDataVO;
 
@@ -44,6 +45,8 @@ public class UsersAction {
 			uploadData();
 		}else {
 			//提示登录失败
+			// 登录界面恢复可点击
+			MainView.loginAnimationSurfaceView.isClickable = true;
 			System.out.println("\u767b\u5f55\u5931\u8d25\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6\u54e6");
 			return;
 		}

@@ -410,6 +410,7 @@ public class MobileView {
 		canvas.drawText("开",getStandardXY(596, true), getStandardXY(314, false) + fontTextCy, paint);
 		canvas.drawText("关",getStandardXY(829, true), getStandardXY(314, false) + fontTextCy, paint);
 		paint.setTextSize(getStandardXY(26, true));
+		fm = paint.getFontMetrics();
 		fontTextCy = (float) Math.abs(fm.ascent);
 		canvas.drawText("是否开启背景音乐",getStandardXY(323, true), getStandardXY(310, false) + fontTextCy, paint);
 		canvas.restore();

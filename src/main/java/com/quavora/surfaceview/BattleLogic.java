@@ -18,7 +18,7 @@ public class BattleLogic extends Thread implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 	
-	public boolean flag = true;
+	public volatile boolean flag = true;
 	public boolean isSleeping = true;
 	public boolean isPause = false;
 	
@@ -44,10 +44,13 @@ public class BattleLogic extends Thread implements Serializable{
 					if(isSleeping || isPause)
 					{
 						// Being asleep drops the BattleView reference, so the next wake must
-						// supply a fresh view. Being paused keeps it.
-						if(isSleeping)
-						{
-							this.BV=null;
+						// supply a fresh view. Being paused keeps it. The flag is read again under
+						// the lock that wakeBattleLogic holds, so a view set by a wake is kept.
+						synchronized (this) {
+							if(isSleeping)
+							{
+								this.BV=null;
+							}
 						}
 						Thread.sleep(30);
 						continue;
@@ -74,7 +77,7 @@ public class BattleLogic extends Thread implements Serializable{
 	/**
 	 * 唤醒线程
 	 */
-	public void wakeBattleLogic(BattleView BV) // 唤醒线程
+	public synchronized void wakeBattleLogic(BattleView BV) // 唤醒线程
 	{
 		// isPause stays raised while BV is swapped, so the loop skips refreshLogic until the new
 		// view is set.

@@ -614,7 +614,7 @@ public class BattleView {
 				// 画题
 				drawBitmap(canvas, bitmaps.get(option.getContent()), i, y, null);
 				left += right;
-				i = left + (getScaleXY(194, true) - (getScaleXY(25, true) * 5)) / 2;
+				i = left + (getScaleXY(106, true) - getScaleXY(53, true)) / 2;
 			} else {
 				waitToRemoveOptions.add(option);
 			}
@@ -714,10 +714,10 @@ public class BattleView {
 			bottom = left + getScaleXY(194, true);
 			int option_h = top + getScaleXY(68, true);
 			// Hit-testing walks the option slots left to right, using the same origin and step as
-			// the drawing code. The slot index is used directly into options, so it assumes
-			// options holds at least that many entries.
+			// the drawing code. The slot index is used directly into options, so only the slots
+			// that options fills are tested.
 			if (y >= top && y <= option_h) {
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < 3 && i < options.size(); i++) {
 					if (x >= left && x <= bottom) {
 						destroyQuestion(options.get(i), true);
 						break;
@@ -735,7 +735,7 @@ public class BattleView {
 			bottom = left + getScaleXY(106, true);
 			int optionH = top + getScaleXY(90, true);
 			if (y >= top && y <= optionH) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < 10 && i < options.size(); i++) {
 					if (x >= left && x <= bottom) {
 						destroyQuestion(options.get(i), false);
 						break;

@@ -27,6 +27,8 @@ import com.quavora.util.UserData;
 import com.quavora.vo.Parameter;
 import com.quavora.vo.UserBase;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -47,7 +49,7 @@ public class LoginAnimationSurfaceView extends SurfaceView implements
 	// 界面绘图模式
 	public int drawModel = -1;
 	// 能否点击事件
-	private boolean isClickable = true;
+	public boolean isClickable = true;
 	// 选中的头像
 	private int logoSelected = 1;
 	// 形容词列表
@@ -72,7 +74,8 @@ public class LoginAnimationSurfaceView extends SurfaceView implements
 		getHolder().addCallback(this);
 		// 创建一个绘图线程
 		loginThread = new RefreshFrameThread(getHolder(), this);
-		bitmaps = new HashMap<String, Bitmap>();
+		// Taps load screens into the map while the draw thread reads it, so access is synchronized.
+		bitmaps = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 		// These rectangles are reused on every drawBitmap call so no objects are created per
 		// frame; they are touched only from the draw thread.
 		srcRect = new Rect();
@@ -377,11 +380,13 @@ public class LoginAnimationSurfaceView extends SurfaceView implements
 				Set<Entry<String, RectF>> entrys = clickIDs.entrySet();
 				// HashMap order is unspecified, so when hit areas overlap, the id that is found is
 				// not fixed. Hit areas from screens that were loaded earlier stay in the map, so
-				// each drawModel branch checks only its own ids.
+				// each drawModel branch checks only its own ids, and the main screen's areas, which
+				// lie under the register buttons, are passed over unless the main screen shows.
 				Iterator<Entry<String, RectF>> iterator = entrys.iterator();
 				while (iterator.hasNext()) {
 					Entry<String, RectF> entry = iterator.next();
-					if (entry.getValue().contains(pointX, pointY)) {
+					if (entry.getValue().contains(pointX, pointY) && (drawModel == 1
+							|| !Arrays.asList("login_game", "regist_game", "exit").contains(entry.getKey()))) {
 						id = entry.getKey();
 						break;
 					}
@@ -423,8 +428,8 @@ public class LoginAnimationSurfaceView extends SurfaceView implements
 							if (ub != null) {
 								KidsActivity.gameActivity.mainView
 										.initProgressBar(getContext());
-								// Clicks stay blocked from here on; nothing in this class sets
-								// isClickable back to true.
+								// Clicks stay blocked until the answer: a failed login sets
+								// isClickable back to true (UsersAction.userLogin).
 								isClickable = false;
 								// 包含用户id和密码
 								parameter.setPara1(ub.getUserId() + "@"
@@ -554,7 +559,7 @@ public class LoginAnimationSurfaceView extends SurfaceView implements
 		private int sleepSpan = 40;
 		private SurfaceHolder surfaceHolder = null;
 		private Canvas canvas;
-		private boolean flag = false;
+		private volatile boolean flag = false;
 
 		public RefreshFrameThread(SurfaceHolder surfaceHolder,
 				LoginAnimationSurfaceView loginAnimationSurfaceView) {

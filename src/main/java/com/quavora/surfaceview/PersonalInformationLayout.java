@@ -113,9 +113,9 @@ public class PersonalInformationLayout extends ScreenLayout{
 		this.updateImageView("diamond_pictrue", (user.getUserDiamond().toString().length()-1)*14+839, -1,-1, -1, null, true, "personalLayer");
 		this.updateTextView("integral", -1, -1, -1, -1,       null, "" + user.getUserScore(), true, "personalLayer");
 		this.updateTextView("ranking",  -1, -1, -1, -1, null, "" + user.getUserRank(),  true, "personalLayer");
-		// Assumes a "yyyy?MM?dd..." string, for example "2014-02-09" becomes "2014年02月09日". A
-		// string shorter than 8 chars throws.
-		this.updateTextView("time",     -1,-1,-1, -1, null, user.getRegistTime().substring(0, 4) + "年" + user.getRegistTime().substring(5, 7) + "月" + user.getRegistTime().substring(8) + "日",  true, "personalLayer");
+		// Assumes a "yyyy?MM?dd..." string, for example "2014-02-09 10:20" becomes "2014年02月09日";
+		// anything after the day is left out. A string shorter than 10 chars throws.
+		this.updateTextView("time",     -1,-1,-1, -1, null, user.getRegistTime().substring(0, 4) + "年" + user.getRegistTime().substring(5, 7) + "月" + user.getRegistTime().substring(8, 10) + "日",  true, "personalLayer");
 	}
 
 	/**

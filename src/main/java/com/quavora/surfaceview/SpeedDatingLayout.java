@@ -208,9 +208,14 @@ public class SpeedDatingLayout extends ScreenLayout {
 		// 判断生成的随机数中，有没有与LOGIN_ID对应的userID
 		if (userlist.get(randomnumber).getUserId()
 				.equals(UserData.userId)) {
-			// The random index hit the current user, so draw again; randomNumber re-enters
-			// randomUser with the new index.
-			randomNumber();
+			// The random index hit the current user, so draw again while the list holds another
+			// player; randomNumber re-enters randomUser with the new index.
+			for (Users other : userlist) {
+				if (!other.getUserId().equals(UserData.userId)) {
+					randomNumber();
+					break;
+				}
+			}
 		} else {
 			// 匹配到敌手了，设置敌人信息，设置敌人logo
 			UsersService userService = new UsersService();
@@ -241,8 +246,8 @@ public class SpeedDatingLayout extends ScreenLayout {
 
 	/**
 	 * Picks a uniform index in [0, size); an empty userlist makes nextInt throw. This and
-	 * randomUser call each other until an index lands on a user other than the current one, so a
-	 * list holding only the current user never ends the recursion.
+	 * randomUser call each other until an index lands on a user other than the current one; a
+	 * list holding only the current user draws no opponent.
 	 */
 	public void randomNumber() {
 		Random random = new Random();
@@ -442,7 +447,7 @@ public class SpeedDatingLayout extends ScreenLayout {
 			// The draw happens once, 3000 ms after construction, since lastrandomTime is set when
 			// the field is initialised; isRandom is cleared so it is not repeated.
 			if (System.currentTimeMillis() - lastrandomTime >= 3000) {
-				randomUser();
+				randomNumber();
 				isRandom = false;
 			}
 		}

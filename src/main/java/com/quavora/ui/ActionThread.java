@@ -13,7 +13,7 @@ public class ActionThread extends Thread{
 	/**
 	 * 循环标识；
 	 */
-	public boolean flag=true;
+	public volatile boolean flag=true;
 	/**
 	 * 逻辑执行是否完成
 	 */

@@ -404,7 +404,7 @@ public class GameFrame extends SurfaceView implements SurfaceHolder.Callback{
 		private SurfaceHolder surfaceHolder=null;
 		private Canvas c=null;
 		//线程循环标签，变量
-		private boolean flag=false;
+		private volatile boolean flag=false;
 		//休眠短长
 		private int sleepSpan=80;
 		

@@ -419,6 +419,8 @@ public abstract class UILayout {
 				}
 			}
 			dialogIdList.clear();
+			// The released dialog is dropped, so a later closeDialog cannot release it again.
+			dialog = null;
 			System.gc();
 		}
 		int oldUseNumber = 0;
@@ -438,12 +440,14 @@ public abstract class UILayout {
 					} else {
 						imageData.put(imageView.getBitMapName(), 1);
 					}
-					// The bitmap is decoded and stored for every image view, even when the name
-					// already had a count. That entry replaces the one in the map.
-					bitmaps.put(imageView.getBitMapName(), BitmapDecoder
-							.getBitmapOfReduce(imageView.getBitMapName(),
-									imageView.getWidth(),
-									imageView.getHeight(), false));
+					// The bitmap is decoded only for a name that had no count; a name already loaded
+					// shares the bitmap in the map, as addLayer does.
+					if (oldUseNumber == 0) {
+						bitmaps.put(imageView.getBitMapName(), BitmapDecoder
+								.getBitmapOfReduce(imageView.getBitMapName(),
+										imageView.getWidth(),
+										imageView.getHeight(), false));
+					}
 					if (imageView.getId() != null) {
 						// Numeric ids below 0 mark views that are not clickable. Non-numeric ids
 						// are always registered.
@@ -533,7 +537,7 @@ public abstract class UILayout {
 	 * @param layer
 	 */
 	public void addLayer(Layer layer) {
-		ViewId vi = null;
+		ViewId vi = new ViewId();
 		if (layer.viewMap != null) {
 			vi = new ViewId();
 			Set<Map.Entry<String, View>> set = layer.viewMap.entrySet();
@@ -603,7 +607,7 @@ public abstract class UILayout {
 			}
 		}
 		layers.put(layer.getId(), layer);
-		// vi is created only when the layer has a viewMap.
+		// A layer without a viewMap gets an empty id list.
 		vi.setLayerId(layer.getId());
 		viewIdList.add(vi);
 	}
@@ -704,13 +708,15 @@ public abstract class UILayout {
 	public Object findViewById(ViewIdData viewIdData) {
 		View view = null;
 		if (viewIdData != null) {
+			// Views of the dialog carry the layer id "dialog", which is no key of layers.
+			Layer layer = viewIdData.getLayId().equals("dialog") ? dialog : layers.get(viewIdData.getLayId());
 			// Only the two view type strings set in addLayer and showDialog are resolved. Any
 			// other type yields null.
 			if (viewIdData.getViewType().equals("ImageView")) {
-				view = (ImageView) layers.get(viewIdData.getLayId()).viewMap
+				view = (ImageView) layer.viewMap
 						.get(viewIdData.getId());
 			} else if (viewIdData.getViewType().equals("TextView")) {
-				view = (TextView) layers.get(viewIdData.getLayId()).viewMap
+				view = (TextView) layer.viewMap
 						.get(viewIdData.getId());
 			}
 		}

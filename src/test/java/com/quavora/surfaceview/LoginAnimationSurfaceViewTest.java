@@ -100,6 +100,8 @@ public class LoginAnimationSurfaceViewTest {
 			host.tap(505, 438);
 			assertFalse(host.waitFor(() -> host.activity.uiView != null, 6000));
 			assertEquals("", UserData.userId);
+			host.tap(770, 438); // 返回 still answers
+			assertEquals(-1, screen());
 		} finally {
 			host.stop();
 		}

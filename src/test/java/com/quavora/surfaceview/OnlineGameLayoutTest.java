@@ -2,6 +2,9 @@ package com.quavora.surfaceview;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import com.quavora.host.GameHost;
 import com.quavora.po.Users;
 import com.quavora.service.UsersService;
@@ -10,7 +13,9 @@ import com.quavora.ui.UILayout;
 import com.quavora.util.UserData;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +68,40 @@ public class OnlineGameLayoutTest {
 		} finally {
 			host.stop();
 		}
+	}
+
+	@Test
+	public void theMatchDrawsAtRandomAndNeedsAnotherPlayer() throws Exception {
+		GameHost host = GameHost.start();
+		try {
+			host.registerIntoHall();
+			UsersService users = new UsersService();
+			List<Users> ownLast = new ArrayList<Users>();
+			for (Users user : users.getAllUsers()) {
+				ownLast.add(user.getUserId().equals(UserData.userId) ? ownLast.size() : 0, user);
+			}
+			users.batchInsert(ownLast, true);
+			Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+			Set<String> partners = new HashSet<String>();
+			for (int i = 0; i < 20; i++) {
+				partners.add(matchOnce(canvas));
+			}
+			assertTrue(partners.toString(), partners.size() > 1);
+
+			users.clearUsers(UserData.userId); // no one else to meet
+			assertEquals("", matchOnce(canvas));
+		} finally {
+			host.stop();
+		}
+	}
+
+	/** A speed dating screen whose three seconds are over, drawn once: the partner's name. */
+	private static String matchOnce(Canvas canvas) {
+		SpeedDatingLayout dating = new SpeedDatingLayout();
+		dating.lastrandomTime -= 3000;
+		dating.onDraw(canvas);
+		String name = ((TextView) dating.layers.get("speedDatingLayer").viewMap.get("name2")).getText();
+		dating.closeUI();
+		return name;
 	}
 }

@@ -3,6 +3,7 @@ package com.quavora.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -27,8 +28,10 @@ public class UILayoutTest {
 			assertEquals(3, (int) ui.imageData.get("button6.png")); // the three top bar buttons
 			Layer dialog = hall.initUnlock("?");
 			hall.initImageView("button6.png", "extra", 590, 300, 158, 34, true, dialog);
+			Bitmap bar = ui.bitmaps.get("button6.png");
 			ui.showDialog(dialog);
 			assertEquals(4, (int) ui.imageData.get("button6.png"));
+			assertSame(bar, ui.bitmaps.get("button6.png")); // shared, not decoded again at 158x34
 			assertEquals(2, (int) ui.imageData.get("config_dialog_ok_bg.png")); // 确定 and 取消
 			Bitmap ok = ui.bitmaps.get("config_dialog_ok_bg.png");
 			ui.closeDialog();
@@ -37,6 +40,10 @@ public class UILayoutTest {
 			assertTrue(ok.isRecycled());
 			assertNull(ui.bitmaps.get("config_dialog_ok_bg.png"));
 			assertNull(ui.imageData.get("config_dialog_ok_bg.png"));
+			ui.showDialog(dialog);
+			ui.showDialog(null); // closes it; closing again releases nothing
+			ui.closeDialog();
+			assertEquals(3, (int) ui.imageData.get("button6.png"));
 
 			Bitmap frame1 = ui.bitmaps.get("actor1_1.png");
 			hall.updateImageView("actor1_1", -1, -1, -1, -1, "actor1_2.png", true, "mainLayer");
@@ -65,6 +72,7 @@ public class UILayoutTest {
 			ui.showDialog(ui.initUnlock("?"));
 			assertNull(ui.returnClickedId(844, 97)); // 钻石充值 under the dialog
 			assertEquals("unlock_false", ui.returnClickedId(779, 399).getId());
+			assertSame(ui.dialog.viewMap.get("unlock_false"), ui.findViewById(ui.returnClickedId(779, 399)));
 			ui.dialog.setVisibility(false);
 			assertEquals("top_up_bg", ui.returnClickedId(844, 97).getId());
 		} finally {

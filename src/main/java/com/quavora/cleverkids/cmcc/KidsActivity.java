@@ -123,29 +123,9 @@ public class KidsActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Full setup runs only on a fresh start. On recreation, only the saved UserData fields are
-		// restored; the progress bar, coefficient probe and DB load are not repeated.
-		if (savedInstanceState == null) {
-			super.onCreate(savedInstanceState);
-			// Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Both must be
-			// set before any setContentView.
-			requestWindowFeature(1);
-			getWindow().setFlags(1024, 1024);
-			// 0 is SCREEN_ORIENTATION_LANDSCAPE; the layout coordinates assume a 1280x720
-			// landscape frame.
-			if (getRequestedOrientation() != 0)
-				setRequestedOrientation(0);
-			gameActivity = this;
-			initCoefficient();
-			initProgressBar();
-			// The database is loaded off the UI thread while the progress layout is showing.
-			new Thread() {
-				public void run() {
-					DBTool dbTool = new DBTool();
-					dbTool.loadDBFile();
-				}
-			}.start();
-		} else {
+		// On recreation the saved UserData fields are restored first; the full setup below then
+		// runs as on a fresh start, so this instance becomes gameActivity and shows the menu.
+		if (savedInstanceState != null) {
 			// 游戏变量
 			UserData.x_Coefficient = savedInstanceState
 					.getFloat("x_Coefficient");
@@ -162,10 +142,26 @@ public class KidsActivity extends Activity {
 			UserData.friend_logo = savedInstanceState.getString("friend_logo");
 			UserData.isPlayMusic = savedInstanceState
 					.getBoolean("isPlayMusic");
-			// super.onCreate runs after the statics are restored, unlike the fresh path, where it
-			// runs first so window features can still be requested.
-			super.onCreate(savedInstanceState);
 		}
+		super.onCreate(savedInstanceState);
+		// Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Both must be
+		// set before any setContentView.
+		requestWindowFeature(1);
+		getWindow().setFlags(1024, 1024);
+		// 0 is SCREEN_ORIENTATION_LANDSCAPE; the layout coordinates assume a 1280x720
+		// landscape frame.
+		if (getRequestedOrientation() != 0)
+			setRequestedOrientation(0);
+		gameActivity = this;
+		initCoefficient();
+		initProgressBar();
+		// The database is loaded off the UI thread while the progress layout is showing.
+		new Thread() {
+			public void run() {
+				DBTool dbTool = new DBTool();
+				dbTool.loadDBFile();
+			}
+		}.start();
 	}
 
 	public void initCoefficient() {
@@ -540,6 +536,14 @@ public class KidsActivity extends Activity {
 		outState.putString("friend_logo", UserData.friend_logo);
 		outState.putBoolean("isPlayMusic", UserData.isPlayMusic);
 		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The players are stopped and released with the activity.
+		controlMp3Player(3, R.raw.kidsmusic, false, true);
+		controlMp3Player(3, R.raw.battle, false, true);
+		super.onDestroy();
 	}
 
 	@Override

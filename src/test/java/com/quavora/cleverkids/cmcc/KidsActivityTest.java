@@ -169,6 +169,8 @@ public class KidsActivityTest {
 			assertEquals(2, UserData.fight_model);
 			assertFalse(UserData.isPlayMusic);
 			assertEquals(1f, UserData.x_Coefficient, 0f);
+			assertSame(again.get(), KidsActivity.gameActivity); // and it opens the menu again
+			assertTrue(host.waitFor(() -> again.get().mainView != null, 10000));
 			again.destroy();
 
 			assertEquals(531, activity.getStandardX(531));
