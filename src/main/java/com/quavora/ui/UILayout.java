@@ -539,7 +539,6 @@ public abstract class UILayout {
 	public void addLayer(Layer layer) {
 		ViewId vi = new ViewId();
 		if (layer.viewMap != null) {
-			vi = new ViewId();
 			Set<Map.Entry<String, View>> set = layer.viewMap.entrySet();
 			for (Iterator<Map.Entry<String, View>> it = set.iterator(); it
 					.hasNext();) {

@@ -26,9 +26,9 @@ public class TextUtil {
 		Float length = paint.measureText(vc.getText());
 		//大于lineSize时 处理为多行
 		if(!(length <= lineSize)){
-			//每行至少一个字,行数不超过字数;返回前截去未用的行
-			String[] lines = new String[vc.getText().length()];
 			int word_size = vc.getText().length();
+			//每行至少一个字,行数不超过字数;返回前截去未用的行
+			String[] lines = new String[word_size];
 			for(; start < word_size; ){
 				//超宽的字留给下一行,单字超宽时独占一行
 				if(paint.measureText(vc.getText(),start,end) > lineSize && end - 1 > start) {
