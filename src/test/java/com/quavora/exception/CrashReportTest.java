@@ -42,7 +42,7 @@ public class CrashReportTest {
 		}
 	}
 
-	/** Rule: key=value lines are skipped, the stack trace kept; every report file is cleared. */
+	/** Key=value lines are skipped, the stack trace kept; every report file is cleared. */
 	@Test
 	public void reportReadSkipsKeyValueLinesAndAllReportsAreCleared() throws Exception {
 		GameHost host = GameHost.start();

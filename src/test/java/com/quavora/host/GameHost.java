@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The host's part of starting the game, shared by the start command and the job tests: the
+ * The host's part of starting the game, shared by the start command and the tests: the
  * server stand-in on a loopback port, the activity created from the manifest, a surface for each
  * SurfaceView, the main looper run while the game's threads work, and the raw sounds made known
  * to ShadowMediaPlayer. Everything else is the game's own code.
@@ -65,9 +65,9 @@ public class GameHost {
 
 	/** Starts the game with no server reachable at the address the setting names. */
 	public static GameHost startWithoutServer() throws java.io.IOException {
-		GameServer unused = GameServer.start(0);
-		String address = unused.getBaseUrl();
-		unused.stop();
+		GameServer closed = GameServer.start(0);
+		String address = closed.getBaseUrl();
+		closed.stop();
 		System.setProperty("cleverkids.server", address);
 		GameHost host = new GameHost(null);
 		host.launch();

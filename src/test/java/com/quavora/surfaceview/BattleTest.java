@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
 
-/** Boat and city battles (jobs 10, 11) and the rules of their questions, options and scores. */
+/** Boat and city battles and the rules of their questions, options and scores. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 

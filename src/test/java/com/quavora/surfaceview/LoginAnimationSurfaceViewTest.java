@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8: the register and login screens of the menu. */
+/** The register and login screens of the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAnimationSurfaceViewTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9, the game hall, and the unlock prices of the hall and the online game. */
+/** The game hall, and the unlock prices of the hall and the online game. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLayoutTest {
 

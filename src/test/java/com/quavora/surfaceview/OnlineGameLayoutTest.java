@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the online game's round grid and speed dating. */
+/** The online game's round grid and speed dating. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGameLayoutTest {
 
@@ -81,7 +81,7 @@ public class OnlineGameLayoutTest {
 				ownLast.add(user.getUserId().equals(UserData.userId) ? ownLast.size() : 0, user);
 			}
 			users.batchInsert(ownLast, true);
-			Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+			Canvas canvas = new Canvas(Bitmap.createBitmap(GameHost.WIDTH, GameHost.HEIGHT, Bitmap.Config.ARGB_8888));
 			Set<String> partners = new HashSet<String>();
 			for (int i = 0; i < 20; i++) {
 				partners.add(matchOnce(canvas));

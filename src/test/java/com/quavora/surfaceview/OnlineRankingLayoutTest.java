@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the online ranking's list. */
+/** The online ranking's list. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineRankingLayoutTest {
 	private static final String[] IMAGES = { "ranking1.png", "ranking2.png", "ranking3.png", "ranking_logo1.png",

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: personal information. */
+/** The personal information screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationLayoutTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The top-up (job 15) and the mall (job 16), their tiers and prices. */
+/** The top-up and the mall, their tiers and prices. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the top bar of the hall's screens switches between them. */
+/** The top bar of the hall's screens switches between them. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBarTest {
 

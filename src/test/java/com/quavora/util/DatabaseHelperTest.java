@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The database helpers (job 22) and the stored form of values (StringUtil, CursorTool). */
+/** The database helpers and the stored form of values (StringUtil, CursorTool). */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The library helpers (job 23): TextUtil, GameTool, PVector and the j2me Graphics. */
+/** The library helpers: TextUtil, GameTool, PVector and the j2me Graphics. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryHelpersTest {
 

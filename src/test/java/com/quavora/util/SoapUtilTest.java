@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: a request with the server unreachable. */
+/** A request with the server unreachable. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapUtilTest {
 

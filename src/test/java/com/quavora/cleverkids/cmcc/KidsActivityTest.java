@@ -182,7 +182,7 @@ public class KidsActivityTest {
 		}
 	}
 
-	/** Rule: design units scale down (floor, away from zero) and back (half away from zero). */
+	/** Design units scale down (floor, away from zero) and back (half away from zero). */
 	@Test
 	public void scalingRoundsOnNonUnitCoefficients() {
 		KidsActivity activity = Robolectric.buildActivity(KidsActivity.class).get();
@@ -206,7 +206,7 @@ public class KidsActivityTest {
 		}
 	}
 
-	/** Rule: operate 1 starts, 2 pauses, 3 stops and releases; battle and the other track apart. */
+	/** Operate 1 starts, 2 pauses, 3 stops and releases; battle and the other track apart. */
 	@Test
 	public void musicOperateCodesForBattleAndOtherTrack() throws Exception {
 		GameHost host = GameHost.start();
