@@ -434,7 +434,7 @@ public class BattleLogic extends Thread implements Serializable{
 		List<Integer> number = new ArrayList<Integer>();
 		for(int i = 1; i <= 10; i++)
 		{
-			if(!BV.alreadyWords.contains(String.valueOf(wordType+i)))
+			if(!BV.alreadyWords.contains(wordType+i))
 			number.add(i);
 		}
 		if(number.size()>0)
@@ -463,7 +463,7 @@ public class BattleLogic extends Thread implements Serializable{
 		// one being looked up by index.
 		for(int i = 1; i <= 26; i++)
 		{
-			if(!BV.alreadyWords.contains(String.valueOf(wordType+i)))
+			if(!BV.alreadyWords.contains(wordType+i))
 			number.add(i);
 		}
 		if(number.size()>0)

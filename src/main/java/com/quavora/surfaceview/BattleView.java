@@ -551,9 +551,9 @@ public class BattleView {
 	public void drawBoatOption(Canvas canvas, Paint paint) {
 		int left = getStandardX(336);
 		int top = getStandardY(543);
-		int right = getStandardX(206);
+		int step = getStandardX(206);
 		// Text starts with room for five 25-px glyphs centered in the 194-px option background.
-		int i = left + (getScaleXY(194, true) - (getScaleXY(25, true) * 5)) / 2;
+		int x = left + (getScaleXY(194, true) - (getScaleXY(25, true) * 5)) / 2;
 		int y = top + (getScaleXY(68, false) - getScaleXY(33, false)) / 2;
 		for (Option option : options) {
 			if (!option.isDestroy()) {
@@ -564,29 +564,29 @@ public class BattleView {
 					// Characters are drawn with the per-digit and per-sign images. Any other
 					// character is skipped and does not advance the pen.
 					if (GameTool.isNumeric(String.valueOf(c))) {
-						drawBitmap(canvas, bitmaps.get("lower" + c), i, y, null);
-						i += getScaleXY(bitmaps.get("lower" + c).getWidth(), true);
+						drawBitmap(canvas, bitmaps.get("lower" + c), x, y, null);
+						x += getScaleXY(bitmaps.get("lower" + c).getWidth(), true);
 					} else if (String.valueOf(c).equals("+")) {
-						drawBitmap(canvas, bitmaps.get("sign_plus"), i, y, null);
-						i += getScaleXY(bitmaps.get("sign_plus").getWidth(), true);
+						drawBitmap(canvas, bitmaps.get("sign_plus"), x, y, null);
+						x += getScaleXY(bitmaps.get("sign_plus").getWidth(), true);
 					} else if (String.valueOf(c).equals("-")) {
-						drawBitmap(canvas, bitmaps.get("sign_minus"), i, y, null);
-						i += getScaleXY(bitmaps.get("sign_minus").getWidth(), true);
+						drawBitmap(canvas, bitmaps.get("sign_minus"), x, y, null);
+						x += getScaleXY(bitmaps.get("sign_minus").getWidth(), true);
 					} else if (String.valueOf(c).equals("x")) {
-						drawBitmap(canvas, bitmaps.get("sign_multiply"), i, y, null);
-						i += getScaleXY(bitmaps.get("sign_multiply").getWidth(), true);
+						drawBitmap(canvas, bitmaps.get("sign_multiply"), x, y, null);
+						x += getScaleXY(bitmaps.get("sign_multiply").getWidth(), true);
 					} else if (String.valueOf(c).equals("/")) {
-						drawBitmap(canvas, bitmaps.get("sign_divide"), i, y, null);
-						i += getScaleXY(bitmaps.get("sign_divide").getWidth(), true);
+						drawBitmap(canvas, bitmaps.get("sign_divide"), x, y, null);
+						x += getScaleXY(bitmaps.get("sign_divide").getWidth(), true);
 					}
 				}
-				drawBitmap(canvas, bitmaps.get("sign_equals"), i, y, null);
-				i += getScaleXY(bitmaps.get("sign_equals").getWidth(), true);
-				drawBitmap(canvas, bitmaps.get("sign_question"), i, y, null);
-				i += getScaleXY(bitmaps.get("sign_question").getWidth(), true);
+				drawBitmap(canvas, bitmaps.get("sign_equals"), x, y, null);
+				x += getScaleXY(bitmaps.get("sign_equals").getWidth(), true);
+				drawBitmap(canvas, bitmaps.get("sign_question"), x, y, null);
+				x += getScaleXY(bitmaps.get("sign_question").getWidth(), true);
 
-				left += right;
-				i = left + (getScaleXY(194, true) - (getScaleXY(25, true) * 5)) / 2;
+				left += step;
+				x = left + (getScaleXY(194, true) - (getScaleXY(25, true) * 5)) / 2;
 			} else {
 				waitToRemoveOptions.add(option);
 			}
@@ -605,16 +605,16 @@ public class BattleView {
 	public void drawCityOption(Canvas canvas, Paint paint) {
 		int left = getStandardX(62);
 		int top = getStandardY(595);
-		int right = getStandardX(117);
-		int i = left + (getScaleXY(106, true) - getScaleXY(53, true)) / 2;
+		int step = getStandardX(117);
+		int x = left + (getScaleXY(106, true) - getScaleXY(53, true)) / 2;
 		int y = top + (getScaleXY(90, false) - getScaleXY(53, false)) / 2;
 		for (Option option : options) {
 			if (!option.isDestroy()) {
 				drawBitmap(canvas, bitmaps.get("city_option_btn_bg"), left, top, null);
 				// 画题
-				drawBitmap(canvas, bitmaps.get(option.getContent()), i, y, null);
-				left += right;
-				i = left + (getScaleXY(106, true) - getScaleXY(53, true)) / 2;
+				drawBitmap(canvas, bitmaps.get(option.getContent()), x, y, null);
+				left += step;
+				x = left + (getScaleXY(106, true) - getScaleXY(53, true)) / 2;
 			} else {
 				waitToRemoveOptions.add(option);
 			}
@@ -704,26 +704,26 @@ public class BattleView {
 		}
 		int left;
 		int top;
+		int step;
 		int right;
-		int bottom;
 		switch (sceneModel) {
 		case 1:
 			left = getStandardX(336);
 			top = getStandardY(543);
-			right = getStandardX(206);
-			bottom = left + getScaleXY(194, true);
+			step = getStandardX(206);
+			right = left + getScaleXY(194, true);
 			int option_h = top + getScaleXY(68, true);
 			// Hit-testing walks the option slots left to right, using the same origin and step as
 			// the drawing code. The slot index is used directly into options, so only the slots
 			// that options fills are tested.
 			if (y >= top && y <= option_h) {
 				for (int i = 0; i < 3 && i < options.size(); i++) {
-					if (x >= left && x <= bottom) {
+					if (x >= left && x <= right) {
 						destroyQuestion(options.get(i), true);
 						break;
 					} else {
-						left += right;
-						bottom = left + getScaleXY(194, true);
+						left += step;
+						right = left + getScaleXY(194, true);
 					}
 				}
 			}
@@ -731,17 +731,17 @@ public class BattleView {
 		case 2:
 			left = getStandardX(62);
 			top = getStandardY(595);
-			right = getStandardX(117);
-			bottom = left + getScaleXY(106, true);
+			step = getStandardX(117);
+			right = left + getScaleXY(106, true);
 			int optionH = top + getScaleXY(90, true);
 			if (y >= top && y <= optionH) {
 				for (int i = 0; i < 10 && i < options.size(); i++) {
-					if (x >= left && x <= bottom) {
+					if (x >= left && x <= right) {
 						destroyQuestion(options.get(i), false);
 						break;
 					} else {
-						left += right;
-						bottom = left + getScaleXY(106, true);
+						left += step;
+						right = left + getScaleXY(106, true);
 					}
 				}
 			}

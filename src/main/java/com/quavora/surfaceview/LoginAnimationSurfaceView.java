@@ -531,13 +531,13 @@ public class LoginAnimationSurfaceView extends SurfaceView implements
 	/**
 	 * 绘制文字大小
 	 * @param size 文字大小
-	 * @param isAnsyc 是否是不同分辨率
+	 * @param isScaled 是否是不同分辨率
 	 * @return
 	 */
-	public float getTextSize(float size, boolean isAnsyc) {
-		// With isAnsyc the size scales like an x coordinate; otherwise getRawSize(1, size) is
+	public float getTextSize(float size, boolean isScaled) {
+		// With isScaled the size scales like an x coordinate; otherwise getRawSize(1, size) is
 		// used.
-		return isAnsyc ? KidsActivity.gameActivity.getStandardX(size)
+		return isScaled ? KidsActivity.gameActivity.getStandardX(size)
 				: KidsActivity.gameActivity.getRawSize(1, size);
 	}
 
@@ -613,7 +613,7 @@ public class LoginAnimationSurfaceView extends SurfaceView implements
 	public int getScaleXY(double imageSize, boolean isX) {
 		// Math.ceil rounds up so the scaled images are never short of their slot by a fractional
 		// pixel.
-		return isX ? (int) Math.ceil(UserData.x_Coefficient * (double) imageSize)
+		return isX ? (int) Math.ceil(UserData.x_Coefficient * imageSize)
 				: (int) Math.ceil(UserData.y_Coefficient * imageSize);
 	}
 
@@ -631,8 +631,8 @@ public class LoginAnimationSurfaceView extends SurfaceView implements
 		// The destination size comes from the bitmap's own pixel size times the coefficients,
 		// rounded up. For example, a 100 px wide bitmap with x_Coefficient 1.5 is drawn 150 px
 		// wide.
-		destRect.set(x, y, (float) getScaleXY(bitmap.getWidth(), true) + x,
-				(float) getScaleXY(bitmap.getHeight(), false) + y);
+		destRect.set(x, y, getScaleXY(bitmap.getWidth(), true) + x,
+				getScaleXY(bitmap.getHeight(), false) + y);
 		canvas.drawBitmap(bitmap, srcRect, destRect, paint);
 	}
 

@@ -54,8 +54,8 @@ public class MallLayout extends ScreenLayout {
 
 		// This only preselects the multiplication round. clickBg is not called here, so
 		// clickRoundNumber stays null until the first tap.
-		RoundService undragService = new RoundService();
-		clickgoods = undragService.getRoundAssceneNumberAndRoundNumber(
+		RoundService roundService = new RoundService();
+		clickgoods = roundService.getRoundAssceneNumberAndRoundNumber(
 				"1", "3");
 		// The layer must be built first, because updateMallLayout finds its views by id inside
 		// "MallLayer".
@@ -204,11 +204,11 @@ public class MallLayout extends ScreenLayout {
 		// This runs before the lookup, so the tile highlight, title and price change even if no
 		// round is found. clickgoods then keeps the round that was selected before.
 		clickBg(RoundNumber);
-		RoundService undragService = new RoundService();
-		Round undrag = undragService.getRoundAssceneNumberAndRoundNumber(
+		RoundService roundService = new RoundService();
+		Round round = roundService.getRoundAssceneNumberAndRoundNumber(
 				sceneNumber, RoundNumber);
-		if(undrag!=null){
-			clickgoods = undrag;
+		if(round!=null){
+			clickgoods = round;
 			if (clickgoods.getRoundState() == 1) {
 				updateImageView("buy_bg", -1, -1, -1, -1,
 						null, false, "MallLayer");
@@ -514,7 +514,7 @@ public class MallLayout extends ScreenLayout {
 			}   else if (viewIdData.getId().equals("bdfh_bg")) {// 标点符号
 				clickGoods("2","12");
 			}  else if (viewIdData.getId().equals("buy_bg")||viewIdData.getId().equals("buy")) {// 购买
-				RoundService undragService = new RoundService();
+				RoundService roundService = new RoundService();
 				// Both fields are needed. clickRoundNumber decides the price, and clickgoods is
 				// the round that gets marked as bought.
 				if (clickgoods != null && clickRoundNumber != null) {
@@ -529,7 +529,7 @@ public class MallLayout extends ScreenLayout {
 						// before the round.
 						clickgoods.setRoundState(1);
 						usersService.updateUsers(users);
-						undragService.updateRound(clickgoods);
+						roundService.updateRound(clickgoods);
 						updateImageView("buy_bg", -1, -1, -1,
 								-1, null, false, "MallLayer");
 						updateTextView("buy", -1, -1, -1,

@@ -43,7 +43,7 @@ public class PersonalInformationLayout extends ScreenLayout{
 		this.initImageView("bg.png", null, 0, 0, 1280, 720, true, personalLayer);
 		this.initImageView("personal_bg1.png", null, 165, 83, 940, 610, true, personalLayer);
 		this.initImageView("personal_bg2.png", null, 165, 126, 943,565, true, personalLayer);
-		this.initTextView("个人信息", null, 260, 93, 138, 34, Color.parseColor("#672900"), 25,Color.WHITE, true, personalLayer);
+		this.initTextView("个人信息", null, 260, 93, 138, 34, Color.parseColor("#672900"), 25,-1, true, personalLayer);
 		this.initImageView("home_title.png", null, 166, 2, 273, 53, true, personalLayer);
 
 		this.initImageView("button5.png", "player_game_bg", 625, 8, 155, 45, true, personalLayer);
@@ -69,21 +69,21 @@ public class PersonalInformationLayout extends ScreenLayout{
 		this.initImageView("logo1.png", "logo", 347, 241, 150,140,true, personalLayer);
 		// Placeholder texts and images are replaced by updatePersonalInformationLayout from the
 		// stored user record.
-		this.initTextView("洋洋贝贝", "name", 363, 429, 138, 34, Color.parseColor("#672900"), 25,Color.WHITE, true, personalLayer);
+		this.initTextView("洋洋贝贝", "name", 363, 429, 138, 34, Color.parseColor("#672900"), 25,-1, true, personalLayer);
 		
 		
-		this.initTextView("我的钻石：", null, 678, 259, 138, 34, Color.parseColor("#672900"), 25,Color.WHITE, true, personalLayer);
-		this.initTextView("10", "diamond_number", 817, 259, 138, 34, Color.parseColor("#672900"), 25,Color.WHITE, true, personalLayer);
+		this.initTextView("我的钻石：", null, 678, 259, 138, 34, Color.parseColor("#672900"), 25,-1, true, personalLayer);
+		this.initTextView("10", "diamond_number", 817, 259, 138, 34, Color.parseColor("#672900"), 25,-1, true, personalLayer);
 		this.initImageView("diamond.png", "diamond_pictrue", 856, 259, 28, 26, true,personalLayer);
 		
-		this.initTextView("积分：",  null,678, 302, 138, 34, Color.parseColor("#672900"), 25,Color.WHITE, true, personalLayer);
-		this.initTextView("11111123", "integral",759, 302, 138, 34, Color.parseColor("#672900"),25,Color.WHITE, true, personalLayer);
+		this.initTextView("积分：",  null,678, 302, 138, 34, Color.parseColor("#672900"), 25,-1, true, personalLayer);
+		this.initTextView("11111123", "integral",759, 302, 138, 34, Color.parseColor("#672900"),25,-1, true, personalLayer);
 		
-		this.initTextView("排名：", null,678, 345, 138, 34, Color.parseColor("#672900"), 25,Color.WHITE, true, personalLayer);
-		this.initTextView("9876", "ranking",758, 345, 138, 34, Color.parseColor("#672900"),25,Color.WHITE, true, personalLayer);
+		this.initTextView("排名：", null,678, 345, 138, 34, Color.parseColor("#672900"), 25,-1, true, personalLayer);
+		this.initTextView("9876", "ranking",758, 345, 138, 34, Color.parseColor("#672900"),25,-1, true, personalLayer);
 		
-		this.initTextView("注册时间：", null,678, 388, 138, 34, Color.parseColor("#672900"), 25,Color.WHITE, true, personalLayer);
-		this.initTextView("2014年2月9日", "time",678, 436, 200, 34, Color.parseColor("#672900"),25,Color.WHITE, true, personalLayer);
+		this.initTextView("注册时间：", null,678, 388, 138, 34, Color.parseColor("#672900"), 25,-1, true, personalLayer);
+		this.initTextView("2014年2月9日", "time",678, 436, 200, 34, Color.parseColor("#672900"),25,-1, true, personalLayer);
 		
 		this.initImageView("button3.png", "chongzhi_bg",380, 575, 166, 72, true, personalLayer);
 		this.initTextView("充    值", null, 380, 575, 166, 72, Color.parseColor("#672900"), 25, 0,0, true, personalLayer);

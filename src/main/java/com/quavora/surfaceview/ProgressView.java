@@ -87,8 +87,8 @@ public class ProgressView {
 	 * Scales a design-space length to the screen, rounding up so edges leave no gap. For example
 	 * 721*0.75 = 540.75 gives 541.
 	 */
-	public int getScaleXY(double value, boolean isXOrY) {
-		if (isXOrY) {
+	public int getScaleXY(double value, boolean isX) {
+		if (isX) {
 			return (int) Math.ceil(UserData.x_Coefficient * value);
 		} else {
 			return (int) Math.ceil(UserData.y_Coefficient * value);

@@ -69,7 +69,7 @@ public class SpeedDatingLayout extends ScreenLayout {
 				speedDatingLayer);
 		// 初始化"在线游戏"标题文字
 		initTextView("在线游戏", null, 371, 148, 180, 34, Color
-				.parseColor("#672900"), 25, 0xffffffff, true, speedDatingLayer);
+				.parseColor("#672900"), 25, -1, true, speedDatingLayer);
 		// 初始化"主题"图片
 		initImageView("home_title.png", null, 166, 2, 273, 53, true,
 				speedDatingLayer);
@@ -143,7 +143,7 @@ public class SpeedDatingLayout extends ScreenLayout {
 				.parseColor("#672900"), 32, 0, true, speedDatingLayer);
 		// 初始化正在速配文字
 		initTextView("正在速配．．．", null, 549, 468, 200, 34, Color
-				.parseColor("#672900"), 32, 0xffffffff, true, speedDatingLayer);
+				.parseColor("#672900"), 32, -1, true, speedDatingLayer);
 
 		// 初始化取消图片
 		initImageView("button3.png", "cancel_bg", 426, 527, 166, 72, true,
@@ -365,7 +365,7 @@ public class SpeedDatingLayout extends ScreenLayout {
     				// 在线排行按钮
 					KidsActivity.gameActivity.uiView.showOrDismissProgressBar(true);
     				// 请求排行榜
-					Parameter parameter=new com.quavora.vo.Parameter();
+					Parameter parameter=new Parameter();
 					parameter.setPara1(UserData.userId);
 					// The leaderboard request goes out on a separate thread; the progress bar
 					// shown just above is left for the reply side to dismiss.
