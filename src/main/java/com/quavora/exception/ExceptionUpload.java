@@ -17,8 +17,7 @@ public class ExceptionUpload {
 			if(directory.exists()) {
 				File[] fileArray = directory.listFiles();
 		        if (fileArray != null && fileArray.length > 0) {
-		        	int length = fileArray.length;
-		        	File crashFile = fileArray[length-1];
+		        	File crashFile = fileArray[fileArray.length-1];
 		        	String resultData = readLine(crashFile);
 		        	if(resultData.length() > 10) {
 			    		directory.delete();

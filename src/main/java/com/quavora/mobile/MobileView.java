@@ -324,7 +324,7 @@ public class MobileView {
 		FontMetrics fm = paint.getFontMetrics();
 		// ascent is negative, so its absolute value is the glyph height above the baseline. Adding
 		// 28 scaled pixels pushes the baseline down into the 97-pixel button.
-		float fontTextCy = (float) Math.abs(fm.ascent);
+		float fontTextCy = Math.abs(fm.ascent);
 		fontTextCy += getStandardXY(28, false);
 		
 		// 游戏更多
@@ -362,7 +362,7 @@ public class MobileView {
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(getStandardXY(40, true));
 		FontMetrics fm = paint.getFontMetrics();
-		float fontTextCy = (float) Math.abs(fm.ascent);
+		float fontTextCy = Math.abs(fm.ascent);
 		// The title sits 19 design pixels below the top of the panel drawn at y 50.
 		canvas.drawText("关于游戏", getStandardXY(560, true), getStandardXY(69, false) + fontTextCy, paint);
 		
@@ -403,7 +403,7 @@ public class MobileView {
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(getStandardXY(40, true));
 		FontMetrics fm = paint.getFontMetrics();
-		float fontTextCy = (float) Math.abs(fm.ascent);
+		float fontTextCy = Math.abs(fm.ascent);
 		canvas.drawText("关   闭",getStandardXY(581, true), getStandardXY(405, false) + fontTextCy, paint);
 		paint.setColor(Color.WHITE);
 		canvas.drawText("游戏设置", getStandardXY(560, true), getStandardXY(234, false) + fontTextCy, paint);
@@ -411,7 +411,7 @@ public class MobileView {
 		canvas.drawText("关",getStandardXY(829, true), getStandardXY(314, false) + fontTextCy, paint);
 		paint.setTextSize(getStandardXY(26, true));
 		fm = paint.getFontMetrics();
-		fontTextCy = (float) Math.abs(fm.ascent);
+		fontTextCy = Math.abs(fm.ascent);
 		canvas.drawText("是否开启背景音乐",getStandardXY(323, true), getStandardXY(310, false) + fontTextCy, paint);
 		canvas.restore();
 	}
@@ -425,9 +425,9 @@ public class MobileView {
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(getStandardXY(40, true));
 		FontMetrics fm = paint.getFontMetrics();
-		float fontTextCy = (float) Math.abs(fm.ascent);
+		float fontTextCy = Math.abs(fm.ascent);
 		canvas.drawText("关   闭",getStandardXY(581, true), getStandardXY(571, false) + fontTextCy, paint);
-		fontTextCy = (float) Math.abs(fm.ascent);
+		fontTextCy = Math.abs(fm.ascent);
 		paint.setColor(Color.WHITE);
 		canvas.drawText("游戏帮助", getStandardXY(560, true), getStandardXY(69, false) + fontTextCy, paint);
 		

@@ -29,7 +29,7 @@ public class NicknameService {
 
 		// This has no where clause, so it removes every nickname row.
 		String sql = "delete from nickname";
-		return databaseHelper.excuteAsSQL(sql.toString());
+		return databaseHelper.excuteAsSQL(sql);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class RoundService {
 	public boolean clearRound() {
 
 		String sql = "delete from round";
-		return databaseHelper.excuteAsSQL(sql.toString());
+		return databaseHelper.excuteAsSQL(sql);
 	}
 
 	/**

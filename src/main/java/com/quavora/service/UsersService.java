@@ -73,7 +73,7 @@ public class UsersService {
 			clearUsers(UserData.userId);
 		}
 		SQLiteDatabase sdb = null;
-		Users us = null;
+		Users selfUser = null;
 		try {
 			StringUtil desTool = new StringUtil();
 			sdb = databaseHelper.getDataBaseConnection();
@@ -83,7 +83,7 @@ public class UsersService {
 				// This calls getUserId() on each entry, so a null user id throws and makes the
 				// method return false after the clear has already happened.
 				if (users.getUserId().equals(UserData.userId) && isSynchroSelf) {
-					us = users;
+					selfUser = users;
 				}
 				ContentValues cv = new ContentValues();
 				// id is stored unencoded, while every other column goes through encodeString.
@@ -119,9 +119,9 @@ public class UsersService {
 		// The userbase credentials are updated only after a successful commit, and only when
 		// isSynchroSelf is true and the list contains UserData.userId. If that user appears more
 		// than once, the last entry wins.
-		if (us != null) {
+		if (selfUser != null) {
 			UserBaseService userBaseService = new UserBaseService();
-			userBaseService.updateuserIdAnduserPassword(us);
+			userBaseService.updateuserIdAnduserPassword(selfUser);
 		}
 		return true;
 	}
@@ -134,7 +134,7 @@ public class UsersService {
 	public boolean clearUsers() {
 
 		String sql = "delete from users";
-		return databaseHelper.excuteAsSQL(sql.toString());
+		return databaseHelper.excuteAsSQL(sql);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class UsersService {
 
 		// Deletes every row except those whose user_id equals the argument.
 		String sql = "delete from users where user_id!=?";
-		return databaseHelper.excuteAsSQL(sql.toString(), new String[] { userId }, -1);
+		return databaseHelper.excuteAsSQL(sql, new String[] { userId }, -1);
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class GameFrame extends SurfaceView implements SurfaceHolder.Callback{
 	
 	public boolean isChangeUI=false;
 	/**
-	 * TurorialThread
+	 * TutorialThread
 	 * 时间驱动
 	 */
 	private TutorialThread thread;

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.quavora.cleverkids.cmcc.KidsActivity;
 import com.quavora.util.BitmapDecoder;
+import com.quavora.util.FinalValue;
 import com.quavora.util.GameTool;
 import com.quavora.util.TextUtil;
 import com.quavora.util.UserData;
@@ -55,7 +56,7 @@ public abstract class UILayout {
 		RectF rect;
 		// Image views are drawn scaled by the screen coefficients, so their hit area is scaled the
 		// same way. Other views use their raw width and height.
-		if (view.getViewType() == 2) {// 图片控件
+		if (view.getViewType() == FinalValue.IMAGEVIEW) {// 图片控件
 			rect = new RectF(view.getX(), view.getY(), view.getX()
 					+ getScaleXY(view.getWidth(), true), view.getY()
 					+ getScaleXY(view.getHeight(), false));
@@ -118,7 +119,7 @@ public abstract class UILayout {
 			if (imageData.get(imageView.getNewBitMapName()) != null) {
 				newUseNumber = imageData.get(imageView.getNewBitMapName());
 			}
-			if (view.getViewType() == 2) {
+			if (view.getViewType() == FinalValue.IMAGEVIEW) {
 				if (imageView.visibility) {
 					imageView.setVisibility(false);
 					// This view was the last holder of the old bitmap, so it is recycled and
@@ -207,8 +208,7 @@ public abstract class UILayout {
 			Set<Map.Entry<String, Layer>> set = layers.entrySet();
 			for (Iterator<Map.Entry<String, Layer>> it = set.iterator(); it
 					.hasNext();) {
-				Map.Entry<String, Layer> entry = (Map.Entry<String, Layer>) it
-						.next();
+				Map.Entry<String, Layer> entry = it.next();
 				if (!entry.getValue().isVisibility()) {
 					continue;
 				}
@@ -217,7 +217,7 @@ public abstract class UILayout {
 							.values();
 					for (View view : linkCollView) {
 						if (view.isVisibility()) {
-							if (view.getViewType() == 2) {
+							if (view.getViewType() == FinalValue.IMAGEVIEW) {
 								ImageView imageView = (ImageView) view;
 								if (bitmaps != null
 										&& bitmaps.get(imageView.getBitMapName()) != null) {
@@ -288,7 +288,7 @@ public abstract class UILayout {
 												canvas
 														.drawText(
 																string,
-																((float) (textView
+																((textView
 																		.getWidth() - paint
 																		.measureText(string)) / 2
 																		+ currentX),
@@ -332,7 +332,7 @@ public abstract class UILayout {
 			Collection<View> linkCollView = dialog.viewMap.values();
 			for (View view : linkCollView) {
 				if (view.isVisibility()) {
-					if (view.getViewType() == 2) {
+					if (view.getViewType() == FinalValue.IMAGEVIEW) {
 						ImageView imageView = (ImageView) view;
 						drawBitmap(canvas, bitmaps.get(imageView
 								.getBitMapName()), imageView.getX(), imageView
@@ -364,7 +364,7 @@ public abstract class UILayout {
 								for (String string : content) {
 									if (textView.getGravity() == 0) {// 居中
 										canvas.drawText(string,
-												((float) (textView.getWidth() - paint
+												((textView.getWidth() - paint
 														.measureText(string)) / 2 + currentX),
 														currentY, paint);
 									} else if (textView.getGravity() == 1) {// 右对齐
@@ -402,7 +402,7 @@ public abstract class UILayout {
 			dialog.setVisibility(false);
 			Collection<View> linkCollView = dialog.viewMap.values();
 			for (View view : linkCollView) {
-				if (view.getViewType() == 2) {
+				if (view.getViewType() == FinalValue.IMAGEVIEW) {
 					ImageView imageView = (ImageView) view;
 					if (imageData.get(imageView.getBitMapName()) != null) {
 						int oldUseNumber = imageData.get(imageView
@@ -427,7 +427,7 @@ public abstract class UILayout {
 		if (null != pdialog) {
 			Collection<View> plinkCollView = pdialog.viewMap.values();
 			for (View view : plinkCollView) {
-				if (view.getViewType() == 2) {
+				if (view.getViewType() == FinalValue.IMAGEVIEW) {
 					ImageView imageView = (ImageView) view;
 					oldUseNumber = 0;
 					if (imageData.get(imageView.getBitMapName()) != null) {
@@ -507,7 +507,7 @@ public abstract class UILayout {
 			dialog.setVisibility(false);
 			Collection<View> linkCollView = dialog.viewMap.values();
 			for (View view : linkCollView) {
-				if (view.getViewType() == 2) {
+				if (view.getViewType() == FinalValue.IMAGEVIEW) {
 					ImageView imageView = (ImageView) view;
 					if (imageData.get(imageView.getBitMapName()) != null) {
 						int oldUseNumber = imageData.get(imageView
@@ -542,9 +542,8 @@ public abstract class UILayout {
 			Set<Map.Entry<String, View>> set = layer.viewMap.entrySet();
 			for (Iterator<Map.Entry<String, View>> it = set.iterator(); it
 					.hasNext();) {
-				Map.Entry<String, View> entry = (Map.Entry<String, View>) it
-						.next();
-				if (entry.getValue().getViewType() == 2) {
+				Map.Entry<String, View> entry = it.next();
+				if (entry.getValue().getViewType() == FinalValue.IMAGEVIEW) {
 					ImageView imageView = (ImageView) entry.getValue();
 					// The name is already loaded, so only its count is raised. This relies on
 					// every entry in bitmaps having a count in imageData.

@@ -108,15 +108,13 @@ public class ConfirmDialogView extends Dialog implements View.OnTouchListener {
 	 * The result is the ceiling of num times the axis coefficient, plus one. For example, a
 	 * coefficient of 1.5 and num 224 give 337.
 	 */
-	public int getScaleXY(double num, boolean flag) {
+	public int getScaleXY(double num, boolean isX) {
 		int result = 0;
-		if (flag) {
-			double tempNum = UserData.x_Coefficient * num;
-			result = (int) Math.ceil(tempNum);
+		if (isX) {
+			result = (int) Math.ceil(UserData.x_Coefficient * num);
 			result += 1;
 		} else {
-			double tempNum = UserData.y_Coefficient * num;
-			result = (int) Math.ceil(tempNum);
+			result = (int) Math.ceil(UserData.y_Coefficient * num);
 			result += 1;
 		}
 		return result;

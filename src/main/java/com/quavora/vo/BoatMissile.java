@@ -227,15 +227,13 @@ public class BoatMissile {
      }
     
     // 根据比例获取所要的坐标
-	public int getScaleXY(double num, boolean flag) {
+	public int getScaleXY(double num, boolean isX) {
 		int result = 0;
-		if (flag) {
-			double tempNum = UserData.x_Coefficient * num;
-			result = (int) Math.ceil(tempNum);
+		if (isX) {
+			result = (int) Math.ceil(UserData.x_Coefficient * num);
 			result += 1;
 		} else {
-			double tempNum = UserData.y_Coefficient * num;
-			result = (int) Math.ceil(tempNum);
+			result = (int) Math.ceil(UserData.y_Coefficient * num);
 			result += 1;
 		}
 		return result;

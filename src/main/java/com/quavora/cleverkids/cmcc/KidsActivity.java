@@ -2,6 +2,7 @@ package com.quavora.cleverkids.cmcc;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -15,6 +16,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -144,14 +147,13 @@ public class KidsActivity extends Activity {
 					.getBoolean("isPlayMusic");
 		}
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Both must be
-		// set before any setContentView.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
-		// 0 is SCREEN_ORIENTATION_LANDSCAPE; the layout coordinates assume a 1280x720
-		// landscape frame.
-		if (getRequestedOrientation() != 0)
-			setRequestedOrientation(0);
+		// Both must be set before any setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// The layout coordinates assume a 1280x720 landscape frame.
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		gameActivity = this;
 		initCoefficient();
 		initProgressBar();
@@ -348,13 +350,13 @@ public class KidsActivity extends Activity {
 		int duration = 2000;
 		// The text passed here is empty; the custom view set below carries the message.
 		Toast toast = Toast.makeText(gameActivity, "", duration);
-		RelativeLayout loginLayout = new RelativeLayout(
+		RelativeLayout toastLayout = new RelativeLayout(
 				getApplicationContext());
-		RelativeLayout.LayoutParams loginLayout_layoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams toastLayout_layoutParams = new RelativeLayout.LayoutParams(
 				getStandardX(307), getStandardY(38));
-		loginLayout_layoutParams.setMargins(0, 0, 0, 0);
-		loginLayout.setLayoutParams(loginLayout_layoutParams);
-		loginLayout.setBackgroundDrawable(BitmapDecoder
+		toastLayout_layoutParams.setMargins(0, 0, 0, 0);
+		toastLayout.setLayoutParams(toastLayout_layoutParams);
+		toastLayout.setBackgroundDrawable(BitmapDecoder
 				.getBitmapDrawable("prompt_bg.png",
 						1, 307, 38));
 		TextView dialog_text = new TextView(getApplicationContext());
@@ -366,8 +368,8 @@ public class KidsActivity extends Activity {
 		dialog_text.setLayoutParams(dialog_text_layoutParams);
 		dialog_text.setGravity(Gravity.CENTER);
 		dialog_text.setText(message);
-		loginLayout.addView(dialog_text);
-		toast.setView(loginLayout);
+		toastLayout.addView(dialog_text);
+		toast.setView(toastLayout);
 		// Offsets are in 1280x720 design units, scaled by getStandardX/Y.
 		toast.setGravity(Gravity.TOP | Gravity.LEFT, getStandardX(207),
 				getStandardY(75));
