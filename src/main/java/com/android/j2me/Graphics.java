@@ -130,26 +130,25 @@ public class Graphics {
 	}
 
 	/**
-	 * A temp matrix holds a horizontal mirror (scale x by -1). In the combined cases the rotation
+	 * A mirror matrix (scale x by -1) holds the horizontal mirror. In the combined cases the rotation
 	 * about the center (integer halves) is applied after the mirror.
 	 */
 	public static Matrix getTransformMetrix(int transform, int width, int height) {
 		Matrix mMatrix = new Matrix();
-		Matrix temp = new Matrix();
-		Matrix temp1 = new Matrix();
+		Matrix mirror = new Matrix();
 		float[] src = new float[] { -1f, 0, 0, 0, 1f, 0, 0, 0, 1 };
-		temp.setValues(src);
+		mirror.setValues(src);
 
 		switch (transform) {
 			case 2:
-				mMatrix.postConcat(temp);
+				mMatrix.postConcat(mirror);
 				break;
 			case 4:
-				mMatrix.postConcat(temp);
+				mMatrix.postConcat(mirror);
 				mMatrix.postRotate(270, width / 2, height / 2);
 				break;
 			case 7:
-				mMatrix.postConcat(temp);
+				mMatrix.postConcat(mirror);
 				mMatrix.postRotate(90, width / 2, height / 2);
 				break;
 			case 5:
@@ -161,7 +160,7 @@ public class Graphics {
 			case 0:
 				break;
 			case 1:
-				mMatrix.postConcat(temp);
+				mMatrix.postConcat(mirror);
 				mMatrix.postRotate(180, width / 2, height / 2);
 				break;
 			case 3:
@@ -417,8 +416,8 @@ public class Graphics {
 	public void drawBitmap(Bitmap bitmap, int left, int top, float destX, float destY, Paint paint) {
 		float x = convertXYASCoefficient(left - destX, true);
 		float y = convertXYASCoefficient(top - destY, false);
-		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, convertXYASCoefficient((float)bitmap.getWidth(), true), convertXYASCoefficient((float)bitmap.getHeight(), false), true);
-		canvas.drawBitmap(bitmap2, destX + x, destY + y, paint);
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, convertXYASCoefficient(bitmap.getWidth(), true), convertXYASCoefficient(bitmap.getHeight(), false), true);
+		canvas.drawBitmap(scaledBitmap, destX + x, destY + y, paint);
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class NicknameService {
 		// commits nothing and still returns true. Any exception returns false.
 		SQLiteDatabase sdb = null;
 		try {
-			StringUtil desTool = new StringUtil();
+			StringUtil stringUtil = new StringUtil();
 			sdb = databaseHelper.getDataBaseConnection();
 			sdb.beginTransaction();
 			for (int i = 0; i < nicknameList.size(); i++) {
@@ -52,8 +52,8 @@ public class NicknameService {
 				ContentValues cv = new ContentValues();
 
 				// Both columns are stored through encodeString, not as raw text.
-				cv.put("type", desTool.encodeString(nickname.getType()));
-				cv.put("value", desTool.encodeString(nickname.getValue()));
+				cv.put("type", stringUtil.encodeString(nickname.getType()));
+				cv.put("value", stringUtil.encodeString(nickname.getValue()));
 
 				sdb.insert("nickname", null, cv);
 

@@ -98,7 +98,7 @@ public class RoundService {
 
 		SQLiteDatabase sdb = null;
 		try {
-			StringUtil desTool = new StringUtil();
+			StringUtil stringUtil = new StringUtil();
 			sdb = databaseHelper.getDataBaseConnection();
 			sdb.beginTransaction();
 			// Every column, including user_id, goes through encodeString. The whole list commits
@@ -106,12 +106,12 @@ public class RoundService {
 			for (int i = 0; i < roundList.size(); i++) {
 				Round round = roundList.get(i);
 				ContentValues cv = new ContentValues();
-				cv.put("user_id", desTool.encodeString(round.getUserId()));
-				cv.put("scene_number", desTool.encodeString(round.getSceneNumber()));
-				cv.put("round_number", desTool.encodeString(round.getRoundNumber()));
-				cv.put("round_name", desTool.encodeString(round.getRoundName()));
-				cv.put("round_type", desTool.encodeString(round.getRoundType()));
-				cv.put("round_state", desTool.encodeString(round.getRoundState()));
+				cv.put("user_id", stringUtil.encodeString(round.getUserId()));
+				cv.put("scene_number", stringUtil.encodeString(round.getSceneNumber()));
+				cv.put("round_number", stringUtil.encodeString(round.getRoundNumber()));
+				cv.put("round_name", stringUtil.encodeString(round.getRoundName()));
+				cv.put("round_type", stringUtil.encodeString(round.getRoundType()));
+				cv.put("round_state", stringUtil.encodeString(round.getRoundState()));
 				sdb.insert("round", null, cv);
 			}
 			sdb.setTransactionSuccessful();

@@ -75,7 +75,7 @@ public class UsersService {
 		SQLiteDatabase sdb = null;
 		Users selfUser = null;
 		try {
-			StringUtil desTool = new StringUtil();
+			StringUtil stringUtil = new StringUtil();
 			sdb = databaseHelper.getDataBaseConnection();
 			sdb.beginTransaction();
 			for (int i = 0; i < usersList.size(); i++) {
@@ -88,14 +88,14 @@ public class UsersService {
 				ContentValues cv = new ContentValues();
 				// id is stored unencoded, while every other column goes through encodeString.
 				cv.put("id", users.getId());
-				cv.put("user_id", desTool.encodeString(users.getUserId()));
-				cv.put("user_password", desTool.encodeString(users.getUserPassword()));
-				cv.put("user_nickname", desTool.encodeString(users.getUserNickname()));
-				cv.put("user_logo", desTool.encodeString(users.getUserLogo()));
-				cv.put("user_diamond", desTool.encodeString(users.getUserDiamond()));
-				cv.put("user_score", desTool.encodeString(users.getUserScore()));
-				cv.put("user_rank", desTool.encodeString(users.getUserRank()));
-				cv.put("regist_time", desTool.encodeString(users.getRegistTime()));
+				cv.put("user_id", stringUtil.encodeString(users.getUserId()));
+				cv.put("user_password", stringUtil.encodeString(users.getUserPassword()));
+				cv.put("user_nickname", stringUtil.encodeString(users.getUserNickname()));
+				cv.put("user_logo", stringUtil.encodeString(users.getUserLogo()));
+				cv.put("user_diamond", stringUtil.encodeString(users.getUserDiamond()));
+				cv.put("user_score", stringUtil.encodeString(users.getUserScore()));
+				cv.put("user_rank", stringUtil.encodeString(users.getUserRank()));
+				cv.put("regist_time", stringUtil.encodeString(users.getRegistTime()));
 				if (sdb.insert("users", null, cv) == -1) {
 					return false;
 				}

@@ -44,7 +44,7 @@ public class CursorTool {
 		Cursor cursor = null;
 		List<Object> list = new ArrayList<Object>();
 		try {
-			StringUtil desTool = new StringUtil();
+			StringUtil stringUtil = new StringUtil();
 			cursor = db.rawQuery(sql, selectionArgs);
 			while (cursor.moveToNext()) {
 				Object vo = clazz.getDeclaredConstructor().newInstance();
@@ -52,7 +52,7 @@ public class CursorTool {
 					String name = cursor.getColumnName(i);
 					String value = cursor.getString(i);
 					if (decode && !(isQueryPK && "id".equals(name))) {
-						value = desTool.decodeString(value);
+						value = stringUtil.decodeString(value);
 					}
 					setField(vo, name, value);
 				}

@@ -17,21 +17,21 @@ public class DBTool {
 	
 	public void loadDBFile() {
 		File dbFile = getDBFile();
-		boolean isNew = true;
+		boolean isUpToDate = true;
 		// A file shorter than 10 bytes is treated as absent or empty and is replaced from the
 		// bundled asset.
 		if(dbFile.length() >= 10) {
 			UserBaseService jxtuserBaseService = new UserBaseService();
 			UserBase userBase =  jxtuserBaseService.queryUserBase();
-			// Here isNew true means the stored version matches the installed one, so the existing
-			// database is kept; a missing user row or a different version forces a fresh copy.
+			// An up-to-date database is kept; a missing user row or a different version forces a
+			// fresh copy.
 			if(userBase!=null&&getVersionCode().equals(userBase.getVersionCode())) {
-				isNew =true;
+				isUpToDate =true;
 			} else {
-				isNew= false;
+				isUpToDate= false;
 			}
 		}
-		if(dbFile.length() < 10 || !isNew) {
+		if(dbFile.length() < 10 || !isUpToDate) {
 			InputStream is = null;
 			FileOutputStream fos = null;
 			try {
@@ -48,7 +48,6 @@ public class DBTool {
 						break;
 					fos.write(buf, 0, len);
 				}		
-				is.close();
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();

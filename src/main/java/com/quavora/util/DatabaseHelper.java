@@ -231,10 +231,10 @@ public class DatabaseHelper {
 		
 		try {
 			
-			StringUtil desTool = new StringUtil();
+			StringUtil stringUtil = new StringUtil();
 			for (int i = 0; i < parameters.length; i++) {
 				if (i != priKeyIndex) {
-					parameters[i] = desTool.encodeString(String.valueOf(parameters[i]));	
+					parameters[i] = stringUtil.encodeString(String.valueOf(parameters[i]));	
 				}
 			}
 			
@@ -260,12 +260,12 @@ public class DatabaseHelper {
 		
 		try {
 			
-			StringUtil desTool = new StringUtil();
+			StringUtil stringUtil = new StringUtil();
 			// Values are encoded in place except at priKeyIndex, so the caller's array is changed;
 			// a negative index encodes every value.
 			for (int i = 0; i < parameters.length; i++) {
 				if (i != priKeyIndex) {
-					parameters[i] = desTool.encodeString(String.valueOf(parameters[i]));	
+					parameters[i] = stringUtil.encodeString(String.valueOf(parameters[i]));	
 				}
 			}
 			
@@ -291,7 +291,7 @@ public class DatabaseHelper {
 		try {
 			ContentValues cv = new ContentValues();
 			
-			StringUtil desTool = new StringUtil();
+			StringUtil stringUtil = new StringUtil();
 			Set<Entry<String, Object>> set = map.entrySet();
 			Iterator<Entry<String, Object>> it = set.iterator();
 			
@@ -299,14 +299,13 @@ public class DatabaseHelper {
 				Entry<String, Object> entry = it.next();
 				// Every value is stored encoded as a string, so numbers lose their type; a null
 				// value throws and the method returns 0.
-				cv.put(entry.getKey(), desTool.encodeString(entry.getValue().toString()));
+				cv.put(entry.getKey(), stringUtil.encodeString(entry.getValue().toString()));
 			}
 			
 			db = this.getDataBaseConnection();
 			// Returns the row id, or -1 if SQLite rejects the row; 0 means an exception before or
 			// during the insert.
-			long num = db.insert(tablename, null, cv);
-			return num;
+			return db.insert(tablename, null, cv);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -366,7 +365,7 @@ public class DatabaseHelper {
 		
 		SQLiteDatabase db = null; 
 		try {
-			StringUtil desTool = new StringUtil();
+			StringUtil stringUtil = new StringUtil();
 			db = this.getDataBaseConnection();
 			ContentValues cv = new ContentValues();
 			Set<Entry<String, Object>> parametersSet = parameters.entrySet();
@@ -374,7 +373,7 @@ public class DatabaseHelper {
 			
 			while (it.hasNext()) {
 				Entry<String, Object> entry = it.next();
-				cv.put(entry.getKey(), desTool.encodeString(entry.getValue().toString()));
+				cv.put(entry.getKey(), stringUtil.encodeString(entry.getValue().toString()));
 			}
 			
 			Set<Entry<String, Object>> conditonsSet = conditons.entrySet();
@@ -398,14 +397,13 @@ public class DatabaseHelper {
 				if (entry.getKey().equals(priKeyName)) {
 					conditonsArr[index] = entry.getValue().toString();
 				} else {
-					conditonsArr[index] = desTool.encodeString(entry.getValue().toString());
+					conditonsArr[index] = stringUtil.encodeString(entry.getValue().toString());
 				}
 				
 				index ++;
 			}
 			
-			int num = db.update(tablename, cv, conditonsStr, conditonsArr);
-			return num;
+			return db.update(tablename, cv, conditonsStr, conditonsArr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -468,13 +466,13 @@ public class DatabaseHelper {
 	
 	public Object sqlToVO(SQLiteDatabase db, String sql, String[] selectionArgs, Class clazz, boolean isQueryPK, int primaryKeyIndex) {
 		
-		StringUtil desTool = new StringUtil();
+		StringUtil stringUtil = new StringUtil();
 		// Every argument but the one at primaryKeyIndex is encoded in place, so the caller's array
 		// changes; encoding matches the values written through the encoding insert and update
 		// paths.
 		for (int i = 0; i < selectionArgs.length; i++) {
 			if (i != primaryKeyIndex) {
-				selectionArgs[i] = desTool.encodeString(selectionArgs[i]);	
+				selectionArgs[i] = stringUtil.encodeString(selectionArgs[i]);	
 			}
 		}
 		
@@ -487,10 +485,10 @@ public class DatabaseHelper {
 	
 	public List sqlToVOList(SQLiteDatabase db, String sql, String[] selectionArgs, Class clazz, boolean isQueryPK, int primaryKeyIndex) {
 		
-		StringUtil desTool = new StringUtil();
+		StringUtil stringUtil = new StringUtil();
 		for (int i = 0; i < selectionArgs.length; i++) {
 			if (i != primaryKeyIndex) {
-				selectionArgs[i] = desTool.encodeString(selectionArgs[i]);	
+				selectionArgs[i] = stringUtil.encodeString(selectionArgs[i]);	
 			}
 		}
 		

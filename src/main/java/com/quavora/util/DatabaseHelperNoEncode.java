@@ -94,13 +94,11 @@ public class DatabaseHelperNoEncode {
 		}
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
-		boolean flag=true;
 		try {
 			if(isDataDB){//判断是否是在数据库库查询表是否存在
 				long size=getDBFile().length();
 				if(size<10){
-					flag=false;
-					return flag;
+					return false;
 				}
 				
 				db = this.getDataBaseConnection();

@@ -14,7 +14,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class SoapUtil {
 	public static Object doTransport(String endPort,String webMethod,Object[] params){
-		Object recentFriendInfoObj = null;
+		Object response = null;
 		
 		SoapObject requestObj = new SoapObject("http://webservice.kidsgame.example/",webMethod);
 		for(int i=0;i<params.length;i++){
@@ -28,7 +28,7 @@ public class SoapUtil {
 		try {
 			transport.call(null, envelope);
 			if(envelope.getResponse() != null){
-				recentFriendInfoObj = envelope.getResponse();
+				response = envelope.getResponse();
 			}else{
 				ConfirmDialogView.showMessage("服务器版本校验失败，请确保网络链接正常","exit",1);
 			}
@@ -37,7 +37,7 @@ public class SoapUtil {
 			ConfirmDialogView.showMessage("服务器版本校验失败，请确保网络链接正常","exit",1);
 		}
 		
-		return recentFriendInfoObj;
+		return response;
 	}
 	/**
 	 * 无多线程

@@ -36,8 +36,7 @@ public class TextUtil {
 					lines[i++] = substring;
 					if(vc.isSkeletonize && i == 2 && Math.ceil(length/lineSize)>2){//生成骨架渲染数据
 						lines[1] = (String)vc.getText().subSequence(start, end-3) + "...";
-						String[] lines2 = new String[]{lines[0],lines[1]};
-						return lines2;
+						return new String[]{lines[0],lines[1]};
 					}
 					start = end - 1;
 				}
