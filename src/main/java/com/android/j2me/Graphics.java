@@ -130,7 +130,7 @@ public class Graphics {
 	}
 
 	/**
-	 * A mirror matrix (scale x by -1) holds the horizontal mirror. In the combined cases the rotation
+	 * The mirror matrix scales x by -1. In the combined cases the rotation
 	 * about the center (integer halves) is applied after the mirror.
 	 */
 	public static Matrix getTransformMetrix(int transform, int width, int height) {
